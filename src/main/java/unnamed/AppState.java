@@ -1,0 +1,315 @@
+/*
+ * Keeps the program's shared static state (credentials, server and locale settings, UI flags,
+ * progress counters, the current id with its cached image, and font choice) and moves it to and
+ * from the key-value store. The static initializer fills in defaults through cinitclone.
+ * loadSettings then layers application properties, stored values and fixed fallbacks on top, and
+ * saveSettings writes them back. clears nulls or zeroes every field, so cinitclone must run again
+ * before the accessors are used.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
+public final class AppState {
+    public static String userName;
+    public static String password;
+    public static String serverHost;
+    public static String locale;
+    public static String userAlias;
+    public static String goCode;
+    public static boolean loaded;
+    public static int lastIndex;
+    public static int selectedIndex;
+    public static int progressDone;
+    public static int progressTotal;
+    public static String ellipsis;
+    private static Long currentId;
+    private static Image cachedImage;
+    public static String loadingText;
+    public static String errorText;
+    public static String waitText;
+    public static String retryText;
+    public static String closeText;
+    public static int tickCount;
+    public static int frameCount;
+    public static boolean pausedFlag;
+    public static boolean exitFlag;
+    public static boolean[] alertFlags;
+    public static boolean[] seenFlags;
+    public static int pendingCount;
+    public static String extraText;
+    public static char menuKey;
+    public static boolean soundEnabled;
+    public static boolean vibrateEnabled;
+    public static boolean notifyEnabled;
+    private static int fontIndex;
+    public static boolean debugMode;
+    public static boolean autoSave;
+    public static boolean firstRun;
+    public static char separatorKey;
+
+    static {
+        // Registration comes before the defaults, so every field already holds its cinitclone
+        // value before any other method of this class can run.
+        Static.regClass(7);
+        cinitclone();
+    }
+
+    public static String getFullUser() { return userName + Constants.empty; }
+
+    // True when the stored go code differs from the one shipped in the JAD property "k".
+    public static synchronized boolean isGoCodeChanged() {
+        // The stored value is also cached in goCode. A missing entry becomes "", so equals never
+        // runs on null. A null "k" property always counts as changed.
+        goCode = Twogo.store.read("gocode");
+        if(goCode == null) goCode = "";
+        return !goCode.equals(Twogo.midlet.getAppProperty("k"));
+    }
+
+    public static String getPendingSuffix() {
+        // For example, pendingCount 3 gives "`3" and zero gives an empty suffix.
+        return pendingCount == 0 ? "" : "`" + pendingCount;
+    }
+
+    public static void saveSettings() {
+        Twogo.store.write("uname", userName);
+        Twogo.store.write("pass", password);
+        // Flag arrays are stored as "1"/"0" joined by '|', and loadSettings reads them back in the
+        // same form.
+        Twogo.store.write("alert", joinFlags(alertFlags));
+        Twogo.store.write("seen", joinFlags(seenFlags));
+        Twogo.store.write("theme", Fonts.theme);
+        Twogo.store.write("gocode", goCode);
+        Twogo.store.write("style", String.valueOf(Fonts.style));
+        Twogo.store.write("vol", new StringBuffer().append(MidiPlayer.getVolume()).append("").toString());
+
+        // The last main menu label follows alertFlags[8]: "Sound Off" when it is set, otherwise
+        // "Sound On".
+        if(alertFlags[8])
+            Constants.mainMenuItems[Constants.mainMenuItems.length - 1] = "Sound Off";
+        else if(!alertFlags[8])
+            Constants.mainMenuItems[Constants.mainMenuItems.length - 1] = "Sound On";
+    }
+
+    private static void loadCredentials() {
+        try {
+            // Alias and user name both come from property "u". If any decode throws, all three
+            // fields fall back to the raw property values.
+            userAlias = Crypto.decode(Twogo.midlet.getAppProperty("u"));
+            userName = Crypto.decode(Twogo.midlet.getAppProperty("u"));
+            password = Crypto.decode(Twogo.midlet.getAppProperty("p"));
+        } catch(Exception e) {
+            userAlias = Twogo.midlet.getAppProperty("u");
+            userName = Twogo.midlet.getAppProperty("u");
+            password = Twogo.midlet.getAppProperty("p");
+        }
+    }
+
+    /**
+     * Stored values replace the property values only when both are present, so a single stored
+     * entry has no effect.
+     */
+    private static boolean restoreCredentials() {String u = Twogo.store.read("uname");
+        String p = Twogo.store.read("pass");
+        if(u != null && p != null) {
+            userName = u;
+            password = p;
+            return true;
+        }
+        return false;
+    }
+
+    public static void loadSettings() {
+        serverHost = Twogo.midlet.getAppProperty("c");
+        locale = Twogo.midlet.getAppProperty("l");
+        loadCredentials();
+
+        // Property credentials are read first and are overwritten by stored ones only while the
+        // stored go code still matches "k".
+        if(!isGoCodeChanged()) restoreCredentials();
+        if(userName == null) userName = "";
+        if(password == null) password = "";
+
+        String[] alertParts = StringUtil.split(Twogo.store.read("alert"), '|');
+        // A missing entry or a wrong count (anything but 10 parts) resets every alert flag to true
+        // except index 4.
+        if((alertParts == null) || (alertParts.length != alertFlags.length)) {
+            fillTrue(alertFlags);
+            alertFlags[4] = false;
+        } else
+            parseFlags(alertFlags, alertParts);
+
+        String seenStr = Twogo.store.read("seen");
+        // parseFlags ignores a count other than 6, so the seen flags then keep their cinitclone
+        // value of false.
+        if(seenStr != null)
+            parseFlags(seenFlags, StringUtil.split(seenStr, '|'));
+
+        String theme = Twogo.store.read("theme");
+        if(theme != null) Fonts.theme = theme;
+
+        String style = Twogo.store.read("style");
+        if(style != null) {
+            // A stored value that is not numeric makes parseInt throw NumberFormatException.
+            Fonts.style = Integer.parseInt(style);
+        } else {
+            Fonts.style = 1;
+        }
+
+        // Runs only after both theme and style are set, so the applied theme uses the loaded
+        // values.
+        Fonts.applyTheme();
+
+        String vol = Twogo.store.read("vol");
+        if(vol != null) {
+            MidiPlayer.setVolume(Integer.parseInt(vol));
+        } else {
+            MidiPlayer.setVolume(66);
+        }
+
+        FriendGroup.loadGroups();
+    }
+
+    public static Long getCurrentId() { return currentId; }
+
+    public static Image getCachedImage() {
+        if(cachedImage == null) {
+            // The image is requested with type 'T' for the current id. The field is returned as it
+            // stands after the call, so the caller can get null.
+            ImageLoader.load(currentId, 'T', Twogo.imageHandler);
+        }
+        return cachedImage;
+    }
+
+    public static void setCachedImage(Image img) { cachedImage = img; }
+    /**
+     * Requires currentId to be non-null, which holds after cinitclone but not after clears. The
+     * cached image is dropped only when the id really changes.
+     */
+    public static void setCurrentId(long id) {
+        if(currentId.longValue() != id) {
+            currentId = new Long(id);
+            cachedImage = null;
+        }
+    }
+
+    public static void resetGoCode() {
+        // After this runs, isGoCodeChanged returns false, so the next loadSettings restores stored
+        // credentials.
+        goCode = Twogo.midlet.getAppProperty("k");
+        Twogo.store.write("gocode", goCode);
+    }
+
+    private static String joinFlags(boolean[] b) {
+        // For example, {true,false,true} builds "1|0|1|" and the last '|' is cut off. An empty
+        // array would make substring throw.
+        String result = "";int i = 0;
+        while(i < b.length) {
+            result = new StringBuffer().append(result).append(flagToString(b[i])).append("|").toString();
+            i++;
+        }
+        return result.substring(0, result.length() - 1);
+    }
+
+    private static String flagToString(boolean b) { return b ? "1" : "0"; }
+
+    private static void parseFlags(boolean[] out, String[] in) {
+        // A count mismatch leaves out untouched. Any part other than "1" reads as false.
+        if(in.length != out.length) return;
+        for(int i = 0; i < out.length; i++) out[i] = stringToFlag(in[i]);
+    }
+
+    private static boolean stringToFlag(String s) { return s.equals("1"); }
+
+    private static void fillTrue(boolean[] a) {
+        for(int i = 0; i < a.length; i++) a[i] = true;
+    }
+    public static void setFontIndex(int index) {
+        fontIndex = index;
+        // The index selects a size from Constants.fontStyles, and all four proportional fonts are
+        // rebuilt with that size.
+        int sz = Constants.fontStyles[fontIndex];
+        Fonts.plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, sz);
+        Fonts.italicFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, sz);
+        Fonts.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, sz);
+        Fonts.underlinedFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_UNDERLINED, sz);
+    }
+    public static int getFontIndex() { return fontIndex; }
+
+    public static int getUserLength() { return userName.length(); }
+
+    /**
+     * Integer percentage: 3 of 8 gives 37. progressTotal must not be zero; it is -1 after
+     * cinitclone and 0 after clears.
+     */
+    public static int getProgressPercent() { return progressDone * 100 / progressTotal; }
+
+    public static void cinitclone() {
+        lastIndex = -1;
+        selectedIndex = -1;
+        progressDone = -1;
+        progressTotal = -1;
+        ellipsis = "...";
+        currentId = new Long(0L);
+        cachedImage = null;
+        loadingText = "...";
+        errorText = "...";
+        waitText = "...";
+        retryText = "...";
+        closeText = "...";
+        tickCount = 0;
+        frameCount = 0;
+        pausedFlag = false;
+        exitFlag = false;
+        // These array sizes set the part counts that loadSettings accepts for the stored "alert"
+        // and "seen" strings.
+        alertFlags = new boolean[10];
+        seenFlags = new boolean[6];
+        pendingCount = 0;
+        menuKey = 'A';
+        debugMode = false;
+        autoSave = true;
+        firstRun = false;
+        separatorKey = 'S';
+    }
+
+    public static void clears() {
+        userName = null;
+        password = null;
+        serverHost = null;
+        locale = null;
+        userAlias = null;
+        goCode = null;
+        loaded = false;
+        lastIndex = 0;
+        selectedIndex = 0;
+        progressDone = 0;
+        progressTotal = 0;
+        ellipsis = null;
+        currentId = null;
+        cachedImage = null;
+        loadingText = null;
+        errorText = null;
+        waitText = null;
+        retryText = null;
+        closeText = null;
+        tickCount = 0;
+        frameCount = 0;
+        pausedFlag = false;
+        exitFlag = false;
+        alertFlags = null;
+        seenFlags = null;
+        pendingCount = 0;
+        extraText = null;
+        menuKey = 0;
+        soundEnabled = false;
+        vibrateEnabled = false;
+        notifyEnabled = false;
+        fontIndex = 0;
+        debugMode = false;
+        autoSave = false;
+        firstRun = false;
+        separatorKey = 0;
+    }
+}

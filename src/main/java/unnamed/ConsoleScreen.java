@@ -1,0 +1,51 @@
+/*
+ * Chat screen bound to one contact that formats outgoing, incoming and system lines, and forwards
+ * commands, closing and activity changes to that contact.
+ */
+package unnamed;
+
+public final class ConsoleScreen extends ChatScreen {
+
+    public ConsoleScreen(Contact contact, String tag) {
+        super(tag);
+        c=contact;
+    }
+
+    private Contact c;
+
+    public void appendOutgoing(String msg) {
+        appendLine(AppState.nickname+" : "+msg,AppState.ownColor,false);
+    }
+
+    public void appendIncoming(String from,String msg,int color) {
+        // The third argument is true only while the screen is hidden; a visible screen raises a
+        // notification instead. A hidden screen whose message contains the own nickname flags the
+        // contact's list item.
+        appendLine(from+" : "+msg,color,!isShown());
+        if (isShown()) Twogo.notifyEvent(4,1);
+        if(msg.indexOf(AppState.nickname)!=-1)
+        if(!isShown()) c.getItem().setFlagged(true);
+    }
+
+    public void appendSystem(String line) {
+        super.appendPrefixed("* ",line,false);
+    }
+
+    public void forwardCommand(String command) {
+        c.handleCommand(command);
+    }
+    public void onClose() {
+        forwardCommand("Kor");
+    }
+    public void setActive(boolean active) {
+        c.setActive(active);
+    }
+    public void showNotify() {
+        super.showNotify();
+        // Back goes to the list screen for group contacts, otherwise to the room list when it is
+        // the current list, else to the chat list.
+        if (c instanceof GroupContact) previousScreen=Twogo.listScreen;
+        else if (Twogo.listScreen==Twogo.roomListScreen) previousScreen=Twogo.roomListScreen;
+        else previousScreen=Twogo.chatListScreen;
+    }
+}

@@ -1,0 +1,218 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class FriendGroup implements ActionHandler, ActionListener {
+	private static Vector knownGroups;
+	public static char separator;
+	private BaseItem item;
+
+	private String name;
+	private boolean hidden;
+
+	public FriendGroup(String name) {
+		this.name = name;
+		item = new BaseItem(name, -1, null, this);
+		item.addCommand("Show/Hide");
+		item.addCommand("Add Friend");
+		item.addCommand("Msg Group");
+		if(!name.equals("Friends"))
+			item.addCommand("Remove Group");
+		item.addCommand("Rename Group");
+		item.addCommand("New Group");
+		if (knownGroups.contains(name)) {
+			hidden = false;
+			item.setStatusIcon(Icons.images[8], false);
+		} else {
+			hidden = true;
+			item.setStatusIcon(Icons.images[9], false);
+		}
+	}
+
+	public void updateCount(int total, int online) {
+		item.setLabel(new StringBuffer().append(name).append(" (")
+				.append(online).append("/").append(total).append(")").toString(), false);
+	}
+
+	public BaseItem getMenu() {
+		return item;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void refreshToggleLabel() {
+		item.setStatusIcon(hidden ? Icons.images[9] : Icons.images[8], false);
+	}
+
+	public void rename(String name) {
+		Twogo.connection.send("RN", this.name, name);
+		this.name = name;
+		item.setText(this.name);
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+		refreshToggleLabel();
+		Twogo.contactList.rebuild();
+	}
+
+	public void handleCommand(String label) {
+		if (label == "Show/Hide") {
+			setHidden(!hidden);
+		} else if (label == "Msg Group") {
+			Twogo.textInput.show(name, this, Twogo.contactList, 500);
+		} else if (label == "Add Friend") {
+			Twogo.addFriendScreen.groupField.setValue(name);
+			Twogo.addFriendScreen.show();
+		} else if (label == "Remove Group") {
+			FriendGroup.removeGroup(this);
+			Twogo.contactList.rebuild();
+		} else if (label == "Rename Group") {
+			Twogo.renameGroupScreen.show(this);
+		} else if (label == "New Group") {
+			Twogo.newGroupScreen.show();
+		}
+	}
+
+	public void refreshOnline() {
+		item.setHighlighted(false);
+		if (hidden) {
+			return;
+		}
+		for (int i = 0; i < Twogo.onlineContacts.size(); i++) {
+			if (Twogo.onlineContacts.elementAt(i) instanceof ContactItem) {
+				if (((ContactItem) Twogo.onlineContacts.elementAt(i)).group == this) {
+					item.setHighlighted(true);
+					return;
+				}
+			}
+		}
+	}
+
+	public void refreshUnread() {
+		item.setUnread(false);
+		if (hidden) {
+			return;
+		}
+		for (int i = 0; i < Twogo.unreadChats.size(); i++) {
+			if (((ChatContact) Twogo.unreadChats.elementAt(i)).group == this) {
+				item.setUnread(true);
+				return;
+			}
+		}
+	}
+
+	public void activate() {
+		handleCommand("Show/Hide");
+	}
+
+	public void handleText(String text) {
+		if (text.equals("")) {
+			return;
+		}
+		Twogo.connection.send("H", this.name, AppState.getPendingSuffix() + text);
+		Twogo.infoScreen.showMessage("2go By EXAMPLEMOD", "Ah ti sendi Grp msg eh:", Twogo.contactList);
+		Twogo.infoScreen.addLine("");
+		for (int j = 0; j < Twogo.contacts.size(); j++) {
+			ContactItem contact = ContactStore.getContactItem(j);
+			if (contact != null && contact.group.getName().equals(this.name)) {
+				Twogo.infoScreen.addLine(contact.getTitle());
+				if (contact.isChatOpen()) {
+					contact.getChat().addSystemMessage(
+							new StringBuffer().append("(EXAMPLEMOD)").append(text).toString());
+				}
+			}
+		}
+		GameCanvas.showDisplayable(Twogo.infoScreen);
+	}
+
+	public void handleDone() {
+	}
+
+	// static controller methods
+	public static FriendGroup getGroup(int index) {
+		return (FriendGroup) Twogo.groups.elementAt(index);
+	}
+
+	public static FriendGroup findGroup(String name) {
+		for (int i = 0; i < Twogo.groups.size(); i++) {
+			if (getGroup(i).getName().equals(name)) {
+				return getGroup(i);
+			}
+		}
+		return null;
+	}
+
+	public static FriendGroup getOrCreateGroup(String name) {
+		FriendGroup group = findGroup(name);
+		if (group != null) {
+			return group;
+		}
+		group = new FriendGroup(name);
+		Twogo.groups.addElement(group);
+		return group;
+	}
+
+	public static void removeGroup(FriendGroup group) {
+		Twogo.friendManager.moveGroup(group.getName(), "Friends");
+		Twogo.connection.send("RN", group.getName(), "Friends");
+		for (int i = 0; i < Twogo.contacts.size(); ++i) {
+			ContactStore contact = ContactStore.getContact(i);
+			if (contact.group == group) {
+				contact.setGroup("Friends");
+			}
+		}
+		Twogo.groups.removeElement(group);
+	}
+
+	public static void saveGroups() {
+		if (Twogo.groups == null) {
+			return;
+		}
+		StringBuffer buffer = new StringBuffer();
+		for (int i = 0; i < Twogo.groups.size(); ++i) {
+			FriendGroup group = getGroup(i);
+			if (group.isHidden()) {
+				continue;
+			}
+			buffer.append(group.name);
+			if (i < Twogo.groups.size() - 1) {
+				buffer.append(separator);
+			}
+		}
+		Twogo.settingsStore.put("grp",
+				buffer.toString());
+	}
+
+	public static void loadGroups() {
+		String data = Twogo.settingsStore.get("grp");
+		if (data == null) {
+			return;
+		}
+		String[] groups = StringUtil.split(data, separator);
+		for (int i = 0; i < groups.length; ++i) {
+			knownGroups.addElement(groups[i]);
+		}
+	}
+
+	public static void initStatics() {
+		separator = "\u0001".charAt(0);
+		knownGroups = new Vector();
+	}
+
+	public static void clearStatics() {
+		knownGroups = null;
+		separator = '\u0000';
+	}
+
+	static {
+		Static.regClass(44);
+		initStatics();
+	}
+}

@@ -1,0 +1,70 @@
+/*
+ * Shows a pending friend request as a contact in a fixed group and offers accept and decline
+ * commands. Either choice removes the request contact through ContactStore.removeContact and then
+ * rebuilds the request list if one exists.
+ */
+package unnamed;
+
+public class FriendRequestContact extends ContactStore {
+	public FriendRequestContact(String userName, String displayName) {
+		this.userName = userName;
+		this.displayName = displayName;
+		statusCode = Constants.statusCodeS;
+		group = FriendGroup
+				.getOrCreateGroup("Awon Ore mi tun tun");
+		// initAvatar must run before addFriendItems, because the commands are added to the
+		// listItem that it creates.
+		initAvatar();
+		addFriendItems();
+	}
+
+	public void initAvatar() {
+		listItem = new BaseItem(displayName, Fonts.requestColor, Icons.images[12], this);
+	}
+
+	public void addFriendItems() {
+		listItem.addCommand("Accept Friend");
+		listItem.addCommand("Decline Friend");
+	}
+
+	public void refreshItem() {
+		listItem.setImage(Icons.images[12]);
+		listItem.setDefaultColor(Fonts.requestColor);
+	}
+
+	public void resolve(boolean accept) {
+		ContactStore.removeContact(userName);
+		if (Twogo.requestList != null && Twogo.requestList.isShown()) {
+			Twogo.requestList.rebuild();
+		}
+	}
+
+	public boolean acceptsInput() {
+		return true;
+	}
+
+	public void handleCommand(String option) {
+		// "Gba" and "Accept Friend" take the same path: the request contact is removed first, then
+		// the user is added as a friend in the same fixed group.
+		if (option == "Gba" || option == "Accept Friend") {
+			ContactStore.removeContact(userName);
+			Twogo.friendManager.addFriend(userName, displayName,
+					"Awon Ore mi tun tun", getContactType(), false);
+
+		} else if (option == "Decline" || option == "Decline Friend") {
+			// Declining sends response code 'W', deletes the stored request, and then drops the
+			// contact.
+			Twogo.friendManager.sendResponse(userName, 'W');
+			Twogo.friendManager.deleteRequest(userName);
+				ContactStore.removeContact(userName);
+		}
+		if (Twogo.requestList != null) {
+			Twogo.requestList.rebuild();
+		}
+	}
+
+	public void activate() {
+		listItem.owner.openMenu();
+	}
+
+}

@@ -1,0 +1,85 @@
+/*
+ * An inbox list that asks the server for message entries and shows each one once, with a read or
+ * unread icon. refresh(true) resets the list and sends "NIR" while showing busy; refresh(false)
+ * clears the busy state. Choosing an entry marks it read and requests it by id with "NIG". onOk
+ * and onQuit answer a confirmation dialog.
+ */
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public class MessageListForm extends ItemForm implements CommandListener2, KeyListener
+{
+	private Vector shownIds;
+	public boolean unread;
+	
+	public void onOk()
+	{
+		Twogo.confirmDialog.close();
+		refresh(true);
+	}
+	
+	public void onQuit()
+	{
+		Twogo.confirmDialog.close();
+		GameCanvas.setScreen(Twogo.mainScreen);
+	}
+	
+	public MessageListForm()
+	{
+		super("2go MSG");
+		unread = false;
+	}
+	
+	public void addMessage(int id, String timestamp, boolean read)
+	{
+		// Duplicate ids are ignored; shownIds exists only after refresh(true) has run.
+		if (shownIds.contains(new Integer(id))) return;
+		shownIds.addElement(new Integer(id));
+		Image icon;
+		if (read)
+		{
+			// icons[32] marks a read message and icons[7] an unread one; onCommand switches an
+			// item to 32.
+			icon = Icons.icons[32];
+		}
+		else
+		{
+			icon = Icons.icons[7];
+		}
+		Item item = new MessageItem(timestamp, icon, this);
+		item.commandLabel = "View";
+		addItem(item);
+	}
+	
+	public void refresh(boolean isNew)
+	{
+		if (isNew)
+		{
+			clear();
+			// A new id list is made together with clearing the items, so both keep the same order.
+			shownIds = new Vector();
+			ItemScreen.setBusy(true);
+			Twogo.protocol.sendRaw("NIR");
+		}
+		else
+		{
+			ItemScreen.setBusy(false);
+		}
+		repaint();
+		backScreen = Twogo.mainScreen;
+		GameCanvas.setScreen(this);
+	}
+	
+	public void onCommand(String command, String item)
+	{
+		((MessageItem) findItem(command)).setImage(Icons.icons[32]);
+		ItemScreen.setBusy(true);
+		repaint();
+		// The id is taken by selectedIndex, which relies on the items being in the same order as
+		// shownIds.
+		Twogo.protocol.sendCommand("NIG", ((Integer) shownIds.elementAt(selectedIndex)).toString());
+	}
+}

@@ -1,0 +1,85 @@
+/*
+ * Settings form for text colour, nickname, live edit, text size and message times. show copies the
+ * current AppState values into the fields. saveSettings copies the selections back and persists
+ * them through Twogo.userSettings. The nickname field auto-commits, and handleText saves it on its
+ * own. The fields map to AppState as: colour to pendingCount, nickname to extraText, live edit to
+ * debugMode, message times to notifyEnabled, and size to the font index.
+ */
+package unnamed;
+
+public class SettingsScreen2 extends ItemForm implements ActionHandler2, ActionListener {
+
+    private DropdownField textColourList = new DropdownField("Text Colour", this);
+    private DropdownField textSizeList;
+    private DropdownField msgTimesList;
+    private DropdownField liveEditList;
+    private TextInput nicknameField;
+
+    public SettingsScreen2() {
+        super("Settings");
+
+        // Option order follows Constants.colorNames, so a selected index is also a colorNames
+        // index.
+        for (int i = 0; i < Constants.colorNames.length; i++) {
+            textColourList.addOption(Constants.colorNames[i]);
+        }
+
+        addField(textColourList, 1, 8);
+
+        nicknameField = new TextInput("Nickname:", 15, this);
+        nicknameField.setCompact(true);
+        nicknameField.setAutoCommit(true);
+        addField(nicknameField, 1, 8);
+
+        liveEditList = new DropdownField("Live Edit", this);
+        liveEditList.addOption("Yes");
+        liveEditList.addOption("No");
+        addField(liveEditList, 1, 8);
+
+        textSizeList = new DropdownField("Text Size", this);
+        textSizeList.addOption("Small");
+        textSizeList.addOption("Medium");
+        textSizeList.addOption("Large");
+        addField(textSizeList, 1, 8);
+
+        msgTimesList = new DropdownField("Show Msg Times", this);
+        msgTimesList.addOption("Yes");
+        msgTimesList.addOption("No");
+        addField(msgTimesList, 1, 8);
+    }
+
+    public void show() {
+        // AppState.pendingCount holds the text colour as an index into Constants.colorNames.
+        textColourList.setText(Constants.colorNames[AppState.pendingCount]);
+        textSizeList.setText(Constants.sizeNames[AppState.getFontIndex()]);
+        msgTimesList.setText(AppState.notifyEnabled ? "Yes" : "No");
+        liveEditList.setText(AppState.debugMode ? "Yes" : "No");
+        nicknameField.setText(AppState.extraText);
+        focusItem(textColourList);
+        backScreen = Twogo.settingsMenu;
+        GameCanvas.setScreen(this);
+    }
+
+    public void saveSettings(String command) {
+        // Yes/No lists are compared by their text rather than their index, so the option strings
+        // must stay exactly "Yes" and "No".
+        AppState.pendingCount = textColourList.getSelectedIndex();
+        AppState.notifyEnabled = msgTimesList.getText().equals("Yes");
+        AppState.setFontIndex(textSizeList.getSelectedIndex());
+        AppState.extraText = nicknameField.getText();
+        AppState.debugMode = liveEditList.getText().equals("Yes");
+        Twogo.userSettings.save();
+    }
+
+    /**
+     * Called when the nickname field commits; only the nickname is stored and saved, the other
+     * fields are left unsaved.
+     */
+    public void handleText(String text) {
+        AppState.extraText = nicknameField.getText();
+        Twogo.userSettings.save();
+    }
+
+    public void handleDone() {
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Contact entry whose only added command is "View"; choosing it, or selecting the entry, sends
+ * "PSPG" with the user id and opens the contact over the current screen, then passes the label on
+ * to the parent handler.
+ */
+package unnamed;
+
+public class ViewItem extends FriendRequestContact {
+    public ViewItem(String name, String uin) {
+        super(name, uin);
+    }
+    public void addFriendItems() {
+        menuItem.addCommand("View");
+        menuItem.commandLabel="View";
+    }
+    public void handleCommand(String label) {
+        if (label=="View") {
+            Twogo.connection.send("PSPG",
+                               userId);
+            Twogo.contactScreen.showContact(this,ScreenManager.getCurrent());
+        }
+        super.handleCommand(label);
+    }
+    public void onSelect() {
+        handleCommand("View");
+    }
+}
