@@ -69,9 +69,9 @@ public class AddContactForm extends ItemForm implements CommandListener2
 		{
 			nicknameField.setText("");
 		}
-		// Group options are rebuilt on each open, so they follow changes to Twogo.friendGroups.
+		// Group options are rebuilt on each open, so they follow changes to Twogo.groups.
 		groupChoice.clear();
-		for (int i = 0; i < Twogo.friendGroups.size(); i++)
+		for (int i = 0; i < Twogo.groups.size(); i++)
 		{
 			groupChoice.addCommand(FriendGroup.getGroup(i).getName());
 		}
@@ -82,12 +82,12 @@ public class AddContactForm extends ItemForm implements CommandListener2
 			groupChoice.setText("AWON ORE MI");
 		}
 		// With one group or none, the dropdown is hidden but its text is still sent in onCommand.
-		if (Twogo.friendGroups.size() > 1) addItem(groupChoice);
+		if (Twogo.groups.size() > 1) addItem(groupChoice);
 		addItem(addButton);
 		setFocus(0);
-		backScreen = Twogo.lastScreen;
-		// The mainScreen fallback covers a null lastScreen, so backScreen is always set.
-		if (backScreen == null) backScreen = Twogo.mainScreen;
+		previousScreen = Twogo.lastScreen;
+		// The mainScreen fallback covers a null lastScreen, so previousScreen is always set.
+		if (previousScreen == null) previousScreen = Twogo.mainScreen;
 		GameCanvas.setScreen(this);
 	}
 	
@@ -102,9 +102,9 @@ public class AddContactForm extends ItemForm implements CommandListener2
 		if (ContactStore.contains(username))
 		{
 			ContactStore.remove(username);
-			Twogo.contactListScreen.rebuild();
+			Twogo.contactList.rebuild();
 		}
 		Twogo.client.addContact(username, nick, groupChoice.getText(), mode, allowEmpty);
-		GameCanvas.setScreen(Twogo.contactListScreen);
+		GameCanvas.setScreen(Twogo.contactList);
 	}
 }

@@ -32,7 +32,7 @@ public class AddFriendForm extends ItemForm implements CommandListener2
 		}
 		setFocus(0);
 		// The back screen is always the friends screen, whoever opened the form.
-		backScreen = Twogo.friendsScreen;
+		previousScreen = Twogo.contactList;
 		GameCanvas.setScreen(this);
 	}
 	
@@ -41,12 +41,12 @@ public class AddFriendForm extends ItemForm implements CommandListener2
 		if (token == "Add Friend")
 		{
 			// The field text is sent as entered under "RAN"; no emptiness check is made.
-			Twogo.protocol.sendCommand("RAN", mobileField.getText());
-			GameCanvas.setScreen(Twogo.contactListScreen);
+			Twogo.server.sendCommand("RAN", mobileField.getText());
+			GameCanvas.setScreen(Twogo.contactList);
 		}
 		else
 		{
-			GameCanvas.setScreen(backScreen);
+			GameCanvas.setScreen(previousScreen);
 		}
 	}
 }

@@ -18,15 +18,15 @@ public class AddGroupScreen extends ItemForm implements CommandListener2 {
 
     public AddGroupScreen() {
         super("Add Group");
-        append((Item)nameField);
-        append((Item)addButton);
+        addItem((Item)nameField);
+        addItem((Item)addButton);
     }
 
     public void resetForm() {
         nameField.setText("");
-        setFocus(nameField);
+        focus(nameField);
         previousScreen=Twogo.listScreen;
-        ScreenManager.setScreen(this);
+        GameCanvas.setScreen(this);
     }
 
     private boolean validateName(String name) {
@@ -49,7 +49,7 @@ public class AddGroupScreen extends ItemForm implements CommandListener2 {
             String name=StringUtil.replace(nameField.getText(), "\n", " ");
             if(validateName(name)) {
                 FriendGroup.getOrCreateGroup(name);
-                ScreenManager.setScreen(Twogo.mainScreen);
+                GameCanvas.setScreen(Twogo.mainScreen);
             } 
         }
     }

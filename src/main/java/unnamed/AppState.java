@@ -62,7 +62,7 @@ public final class AppState {
     public static synchronized boolean isGoCodeChanged() {
         // The stored value is also cached in goCode. A missing entry becomes "", so equals never
         // runs on null. A null "k" property always counts as changed.
-        goCode = Twogo.store.read("gocode");
+        goCode = Twogo.store.get("gocode");
         if(goCode == null) goCode = "";
         return !goCode.equals(Twogo.midlet.getAppProperty("k"));
     }
@@ -73,16 +73,16 @@ public final class AppState {
     }
 
     public static void saveSettings() {
-        Twogo.store.write("uname", userName);
-        Twogo.store.write("pass", password);
+        Twogo.store.put("uname", userName);
+        Twogo.store.put("pass", password);
         // Flag arrays are stored as "1"/"0" joined by '|', and loadSettings reads them back in the
         // same form.
-        Twogo.store.write("alert", joinFlags(alertFlags));
-        Twogo.store.write("seen", joinFlags(seenFlags));
-        Twogo.store.write("theme", Fonts.theme);
-        Twogo.store.write("gocode", goCode);
-        Twogo.store.write("style", String.valueOf(Fonts.style));
-        Twogo.store.write("vol", new StringBuffer().append(MidiPlayer.getVolume()).append("").toString());
+        Twogo.store.put("alert", joinFlags(alertFlags));
+        Twogo.store.put("seen", joinFlags(seenFlags));
+        Twogo.store.put("theme", Fonts.theme);
+        Twogo.store.put("gocode", goCode);
+        Twogo.store.put("style", String.valueOf(Fonts.style));
+        Twogo.store.put("vol", new StringBuffer().append(MidiPlayer.getVolume()).append("").toString());
 
         // The last main menu label follows alertFlags[8]: "Sound Off" when it is set, otherwise
         // "Sound On".
@@ -110,8 +110,8 @@ public final class AppState {
      * Stored values replace the property values only when both are present, so a single stored
      * entry has no effect.
      */
-    private static boolean restoreCredentials() {String u = Twogo.store.read("uname");
-        String p = Twogo.store.read("pass");
+    private static boolean restoreCredentials() {String u = Twogo.store.get("uname");
+        String p = Twogo.store.get("pass");
         if(u != null && p != null) {
             userName = u;
             password = p;
@@ -131,7 +131,7 @@ public final class AppState {
         if(userName == null) userName = "";
         if(password == null) password = "";
 
-        String[] alertParts = StringUtil.split(Twogo.store.read("alert"), '|');
+        String[] alertParts = StringUtil.split(Twogo.store.get("alert"), '|');
         // A missing entry or a wrong count (anything but 10 parts) resets every alert flag to true
         // except index 4.
         if((alertParts == null) || (alertParts.length != alertFlags.length)) {
@@ -140,16 +140,16 @@ public final class AppState {
         } else
             parseFlags(alertFlags, alertParts);
 
-        String seenStr = Twogo.store.read("seen");
+        String seenStr = Twogo.store.get("seen");
         // parseFlags ignores a count other than 6, so the seen flags then keep their cinitclone
         // value of false.
         if(seenStr != null)
             parseFlags(seenFlags, StringUtil.split(seenStr, '|'));
 
-        String theme = Twogo.store.read("theme");
+        String theme = Twogo.store.get("theme");
         if(theme != null) Fonts.theme = theme;
 
-        String style = Twogo.store.read("style");
+        String style = Twogo.store.get("style");
         if(style != null) {
             // A stored value that is not numeric makes parseInt throw NumberFormatException.
             Fonts.style = Integer.parseInt(style);
@@ -161,7 +161,7 @@ public final class AppState {
         // values.
         Fonts.applyTheme();
 
-        String vol = Twogo.store.read("vol");
+        String vol = Twogo.store.get("vol");
         if(vol != null) {
             MidiPlayer.setVolume(Integer.parseInt(vol));
         } else {
@@ -198,7 +198,7 @@ public final class AppState {
         // After this runs, isGoCodeChanged returns false, so the next loadSettings restores stored
         // credentials.
         goCode = Twogo.midlet.getAppProperty("k");
-        Twogo.store.write("gocode", goCode);
+        Twogo.store.put("gocode", goCode);
     }
 
     private static String joinFlags(boolean[] b) {
@@ -230,7 +230,7 @@ public final class AppState {
         // The index selects a size from Constants.fontStyles, and all four proportional fonts are
         // rebuilt with that size.
         int sz = Constants.fontStyles[fontIndex];
-        Fonts.plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, sz);
+        Fonts.textFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, sz);
         Fonts.italicFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, sz);
         Fonts.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, sz);
         Fonts.underlinedFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_UNDERLINED, sz);

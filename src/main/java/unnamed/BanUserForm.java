@@ -27,9 +27,9 @@ public class BanUserForm extends ItemForm implements CommandListener2 {
         durationField.addCommand("Ojor kan");
         durationField.addCommand("Ojo Meta");
         submitButton = new ButtonItem("Ban User", this);
-        append((Item) reasonField);
-        append((Item) durationField);
-        append((Item) submitButton);
+        addItem((Item) reasonField);
+        addItem((Item) durationField);
+        addItem((Item) submitButton);
     }
 
     public static void banUser(String userId, String code) {
@@ -58,15 +58,15 @@ public class BanUserForm extends ItemForm implements CommandListener2 {
         // built with, and Java interns equal literals. dismiss below runs whatever the label.
         if (label == "Ban User") {
             if (singleTarget != null) {
-                Twogo.connection.sendCommand("CRB", durationField.getText(), singleTarget, reasonField.getText(), banCode);
+                Twogo.server.sendCommand("CRB", durationField.getText(), singleTarget, reasonField.getText(), banCode);
             } else {
                 for (int i = 0; i < targetList.size(); i++) {
                     String user = (String) targetList.elementAt(i);
-                    Twogo.connection.sendCommand("CRB", durationField.getText(), user, reasonField.getText(), banCode);
+                    Twogo.server.sendCommand("CRB", durationField.getText(), user, reasonField.getText(), banCode);
                 }
             }
         }
-        dismiss();
+        goBack();
     }
 
     /**

@@ -29,7 +29,7 @@ public class ChangePasswordForm extends ItemForm implements CommandListener2
 		((TextInput) getItem(1)).setText("");
 		((TextInput) getItem(2)).setText("");
 		setFocus(0);
-		backScreen = Twogo.settingsScreen;
+		previousScreen = Twogo.settingsScreen;
 		GameCanvas.setScreen(this);
 	}
 	
@@ -49,13 +49,13 @@ public class ChangePasswordForm extends ItemForm implements CommandListener2
 			if (issue != null)
 			{
 				// A null back screen is passed, and the typed values stay in place for correction.
-				Twogo.alertDialog.show("Error", issue, null, false);
+				Twogo.alertScreen.showMessage("Error", issue, null, false);
 				return;
 			}
 			AppState.password = ((TextInput) getItem(1)).getText();
 			// The settings are saved locally before the SPS command is sent with the new password.
 			AppState.saveSettings();
-			Twogo.protocol.sendCommand("SPS", AppState.password);
+			Twogo.server.sendCommand("SPS", AppState.password);
 			Twogo.settingsScreen.open();
 		}
 	}

@@ -51,7 +51,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 			}
 			chat.addCommand("Clear Messages");
 			chat.addCommand("Close Chat");
-			Twogo.chatList.rebuild();
+			Twogo.homeScreen.rebuild();
 			boolean photoAction = photoPending;
 			boolean statusAction = statusPending;
 			chat.addItem(newChatInfo());
@@ -221,7 +221,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 						new ImageTextItem(avatar, displayName,
 								"New Status: " + statusText, null, chat));
 			}
-			Twogo.chatList.rebuild();
+			Twogo.homeScreen.rebuild();
 			GameCanvas.getInstance().repaint();
 		}
 	}
@@ -267,7 +267,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 				refreshChat(false);
 				getIcon(); // requests the thumbnail
 			}
-			Twogo.chatList.rebuild();
+			Twogo.homeScreen.rebuild();
 			GameCanvas.getInstance().repaint();
 		}
 	}
@@ -284,7 +284,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 						"New Relationship Status: "
 								+ Constants.relationshipStatuses[status], caption,
 						false, chat));
-		Twogo.chatList.rebuild();
+		Twogo.homeScreen.rebuild();
 	}
 
 	public Image getIcon() {
@@ -322,9 +322,9 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 			GameCanvas.getInstance().repaint();
 		}
 		if (size == 'M') {
-			Twogo.infoScreen.showMessage(getTitle(), "", GameCanvas.getInstance());
-			Twogo.infoScreen.append(new PictureItem(loadedAvatar));
-			Twogo.infoScreen.repaint();
+			Twogo.messageScreen.showMessage(getTitle(), "", GameCanvas.getInstance());
+			Twogo.messageScreen.addItem(new PictureItem(loadedAvatar));
+			Twogo.messageScreen.repaint();
 		}
 	}
 
@@ -349,7 +349,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 	public void onOk() {
 		if (((CheckItem) Twogo.confirmScreen.getItem("Remove and block user"))
 				.isChecked()) {
-			Twogo.friendManager.blockUser(userName);
+			Twogo.client.blockUser(userName);
 		}
 		super.onOk();
 	}
@@ -386,10 +386,10 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 					+ "* from your friends list?", null);
 			Twogo.confirmScreen.addLine("");
 			CheckItem block = new CheckItem("Remove and block user");
-			Twogo.confirmScreen.append((Item) block);
+			Twogo.confirmScreen.addItem((Item) block);
 			Twogo.confirmScreen.addLine("");
 		} else if (label == "Tun Add") { // add user to friends list
-			Twogo.friendManager.addFriend(userName, displayName,
+			Twogo.client.addFriend(userName, displayName,
 					group.getName(), getContactType(), false);
 		}  else { // handle shared commands
 			super.handleCommand(label);
@@ -408,7 +408,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 	}
 
 	public void onFileFailed(String name, String reason) {
-		Twogo.infoScreen.showMessage("2go By EXAMPLEMOD",
+		Twogo.messageScreen.showMessage("2go By EXAMPLEMOD",
 				"Your file has been saved to: " + reason + "", null);
 	}
 

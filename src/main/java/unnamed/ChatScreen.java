@@ -57,7 +57,7 @@ public class ChatScreen extends ListScreen {
 				.append(nick).append("] ").append(owner.getFormattedName())
 				.append(" ").append(text).toString(), formatting, unread);
 		if (!beepAlert && isShown()) {
-			Twogo.alert(4, 1);
+			Twogo.setCount(4, 1);
 		}
 		if (!beepAlert && owner instanceof ChatContact) {
 			((ChatContact) owner).addMessage(nick, false, text);
@@ -90,7 +90,7 @@ public class ChatScreen extends ListScreen {
 		// The selection jumps to the new form if the screen is hidden or the previous last item
 		// had focus. An empty list counts as focused, because wasFocused starts true.
 		if (!isShown() || wasFocused) {
-			setSelected(size() - 1);
+			setFocus(size() - 1);
 		}
 		if (!isShown() && !form.isOutgoing()) {
 			setBusy(true);

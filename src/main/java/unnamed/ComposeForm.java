@@ -26,7 +26,7 @@ public class ComposeForm extends ItemForm implements CommandListener2
 			if (!(getItem(index) instanceof TextInput)) continue;
 			messageBody = messageBody + Separators.separator + ((TextInput) getItem(index)).getText();
 		}
-		Twogo.protocol.sendRaw(messageBody);
+		Twogo.server.sendRaw(messageBody);
 		goBack();
 	}
 	
@@ -39,7 +39,7 @@ public class ComposeForm extends ItemForm implements CommandListener2
 	{
 		instance.clear();
 		// The current screen is stored first so that goBack after sending returns to it.
-		instance.backScreen = GameCanvas.getScreen();
+		instance.previousScreen = GameCanvas.getCurrentScreen();
 		GameCanvas.setScreen(instance);
 		ItemScreen.setBusy(true);
 	}

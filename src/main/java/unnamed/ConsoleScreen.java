@@ -14,16 +14,16 @@ public final class ConsoleScreen extends ChatScreen {
     private Contact c;
 
     public void appendOutgoing(String msg) {
-        appendLine(AppState.nickname+" : "+msg,AppState.ownColor,false);
+        appendText(AppState.extraText+" : "+msg,AppState.pendingCount,false);
     }
 
     public void appendIncoming(String from,String msg,int color) {
         // The third argument is true only while the screen is hidden; a visible screen raises a
         // notification instead. A hidden screen whose message contains the own nickname flags the
         // contact's list item.
-        appendLine(from+" : "+msg,color,!isShown());
-        if (isShown()) Twogo.notifyEvent(4,1);
-        if(msg.indexOf(AppState.nickname)!=-1)
+        appendText(from+" : "+msg,color,!isShown());
+        if (isShown()) Twogo.setCount(4,1);
+        if(msg.indexOf(AppState.extraText)!=-1)
         if(!isShown()) c.getItem().setFlagged(true);
     }
 
@@ -46,6 +46,6 @@ public final class ConsoleScreen extends ChatScreen {
         // the current list, else to the chat list.
         if (c instanceof GroupContact) previousScreen=Twogo.listScreen;
         else if (Twogo.listScreen==Twogo.roomListScreen) previousScreen=Twogo.roomListScreen;
-        else previousScreen=Twogo.chatListScreen;
+        else previousScreen=Twogo.homeScreen;
     }
 }

@@ -78,7 +78,7 @@ public class Contact implements ActionHandler, ActionListener
 		{
 			// The contains check keeps a room from appearing twice in activeChats.
 			if (!Twogo.activeChats.contains(this)) Twogo.activeChats.addElement(this);
-			Twogo.setIndicator(2, 1);
+			Twogo.setCount(2, 1);
 		}
 		else
 		{
@@ -100,20 +100,20 @@ public class Contact implements ActionHandler, ActionListener
 		{
 			setActive(false);
 			// The server is told the room is left before the local entry is removed.
-			Twogo.protocol.sendCommand("CRP", address);
+			Twogo.server.sendCommand("CRP", address);
 			removeContact();
 		}
 		else if (cmd == "List Users" || cmd == "Add Eniyan")
 		{
-			Twogo.roomActions.openUserList(address, 1);
+			Twogo.client.openUserList(address, 1);
 		}
 		else if (cmd == "Ban User")
 		{
-			Twogo.roomActions.banUser(address, 1);
+			Twogo.client.banUser(address, 1);
 		}
 		else if (cmd == "Report Abuse")
 		{
-			Twogo.roomActions.reportAbuse(address);
+			Twogo.client.reportAbuse(address);
 		}
 		else if(cmd == "Kor")
 		{
@@ -124,7 +124,7 @@ public class Contact implements ActionHandler, ActionListener
 			}
 			else
 			{
-				Twogo.textEntry.open(getName(), this, getMenu(), 250);
+				Twogo.composer.openComposer(getName(), this, getMenu(), 250);
 			}
 		}
 	}
@@ -146,18 +146,18 @@ public class Contact implements ActionHandler, ActionListener
 		menu = null;
 		if (this instanceof GroupContact)
 		{
-			Twogo.groupListScreen.rebuild();
-			GameCanvas.setScreen(Twogo.groupListScreen);
+			Twogo.homeScreen.rebuild();
+			GameCanvas.setScreen(Twogo.homeScreen);
 		}
 		else
 		{
 			Twogo.roomListScreen.reload();
-			Twogo.groupListScreen.rebuild();
+			Twogo.homeScreen.rebuild();
 			// A plain room returns to the group list only if that was the last screen; otherwise
 			// it returns to the room list.
-			if (Twogo.lastScreen == Twogo.groupListScreen)
+			if (Twogo.lastScreen == Twogo.homeScreen)
 			{
-				GameCanvas.setScreen(Twogo.groupListScreen);
+				GameCanvas.setScreen(Twogo.homeScreen);
 			}
 			else
 			{

@@ -30,7 +30,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
      * are added.
      */
     public void buildMenu() {
-        baseItem = new BaseItem(displayName, Fonts.normalFont, Icons.images[24], this);
+        baseItem = new BaseItem(displayName, Fonts.offlineColor, Icons.images[24], this);
     }
 
     public void addMenuItems() {
@@ -63,8 +63,8 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
             chat = new ChatScreen(this);
             chat.addCommand("Pa chat de");
             Twogo.homeScreen.rebuild();
-            chat.addChatInfo(newChatInfo());
-            chat.addMessage("* ", "Chat ti Bere teh ~kor~ lati Send *Messagi*.", false);
+            chat.addItem(newChatInfo());
+            chat.appendPrefixed("* ", "Chat ti Bere teh ~kor~ lati Send *Messagi*.", false);
             if (flagged) {
                 chat.showMenu(true, true);
             }
@@ -125,7 +125,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
             Twogo.onlineList.removeElement(this);
         }
         group.updateCount();
-        Twogo.friendList.refreshList();
+        Twogo.contactList.rebuild();
         if (Twogo.listScreen != null) {
             Twogo.listScreen.rebuild();
         }
@@ -142,7 +142,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
             Twogo.favoriteList.removeElement(this);
         }
         group.refreshOnline();
-        Twogo.friendList.refreshUnread();
+        Twogo.contactList.rebuild();
         if (Twogo.listScreen != null) {
             Twogo.listScreen.rebuild();
         }
@@ -158,16 +158,16 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
     public void applyStatus(char status) {
         switch (status) {
         case 'A':
-            baseItem.setColor(Fonts.activeFont, false);
+            baseItem.setColor(Fonts.onlineColor, false);
             baseItem.setIcon(Icons.images[0], false);
             break;
         case 'B':
-            baseItem.setColor(Fonts.inactiveFont, false);
+            baseItem.setColor(Fonts.busyColor, false);
             baseItem.setIcon(Icons.images[25], false);
             break;
         case 'U':
         case 'X':
-            baseItem.setColor(Fonts.normalFont, false);
+            baseItem.setColor(Fonts.offlineColor, false);
             baseItem.setIcon(Icons.images[24], false);
             break;
         }
@@ -187,18 +187,18 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
             if (this.status == Constants.statusCodeU) {
                 Twogo.setCount(0, 2);
             }
-            this.status = Constants.statusCodeK;
-            baseItem.setColor(Fonts.activeFont, false);
+            this.status = Constants.statusCodeA;
+            baseItem.setColor(Fonts.onlineColor, false);
             break;
         case 'B':
             this.status = Constants.statusCodeB;
-            baseItem.setColor(Fonts.inactiveFont, false);
+            baseItem.setColor(Fonts.busyColor, false);
             setFlagged(false, false);
             break;
         case 'U':
         case 'X':
             this.status = Constants.statusCodeU;
-            baseItem.setColor(Fonts.normalFont, false);
+            baseItem.setColor(Fonts.offlineColor, false);
             setFlagged(false, false);
             break;
         }
@@ -214,7 +214,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         if (Twogo.listScreen != null) {
             Twogo.listScreen.rebuild();
         }
-        Twogo.friendList.refreshStatus();
+        Twogo.contactList.rebuild();
     }
 
     /**
@@ -239,8 +239,8 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         displayName = newName;
     }
 
-    public ChatInfo newChatInfo() {
-        return new ChatInfo(getIcon(), getUserId(), getStatusText(), null, chat);
+    public ImageTextItem newChatInfo() {
+        return new ImageTextItem(getIcon(), getUserId(), getStatusText(), null, chat);
     }
 
     /**
@@ -248,7 +248,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
      */
     public void refreshChat(boolean showBorder) {
         chat.showItem(0, true);
-        chat.addChatInfo(newChatInfo(), 0);
+        chat.insertItem(newChatInfo(), 0);
         if (showBorder) {
             chat.repaint();
         }
@@ -290,7 +290,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         closeChat(true);
         ContactStore.remove(contactId);
         if (notifyServer) {
-            Twogo.session.removeContact(contactId);
+            Twogo.client.removeContact(contactId);
         }
         if (Twogo.listScreen != null) {
             Twogo.listScreen.rebuild();
@@ -336,7 +336,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         } else if (action == "Add ore") {
             group.onCommand(action);
         } else if (action == "Tun Add") {
-            Twogo.session.setGroup(contactId, 'S');
+            Twogo.client.setGroup(contactId, 'S');
         }
     }
 
@@ -362,7 +362,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
      * on completion.
      */
     public void handleText(String message) {
-        Twogo.session.addToGroup(getAddress(), message);
+        Twogo.client.addToGroup(getAddress(), message);
     }
 
     public void handleDone() {

@@ -8,7 +8,7 @@ package unnamed;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 public class CreditSms {
     private static MessageConnection connection;
@@ -36,11 +36,11 @@ public class CreditSms {
             steps += "A request has been sent for " + amount + " to be added to your account.";
             String[] items = { "", "Ole ri amount GoCredit Eh Lati profile.", "",
                     "Toh Bah Ni aseyonu kan Kan  visit ~sunnymods.example~ Ko si send Message Si Sunnymods" };
-            Twogo.messageScreen.showMessage("Get GoCredits", steps, Twogo.friendList);
+            Twogo.messageScreen.showMessage("Get GoCredits", steps, Twogo.contactList);
             Twogo.messageScreen.appendAll(items);
         } catch (Throwable e) {
             Twogo.alertScreen.showMessage("Get GoCredits", "SMS sending failed. Jor Send credit si 08012345678.",
-                    Twogo.friendList, false);
+                    Twogo.contactList, false);
             Twogo.alertScreen.appendText("");
             Twogo.alertScreen.appendText(
                     "Rah Credit/Card ~200 (MTN)~ koh wa Send Message Pin(PIN recharge Card) Pelu *2go* *credits* si 08012345678:");

@@ -39,7 +39,7 @@ public class DropdownField extends Item implements ActionHandler {
 
     public int getHeight() {
         // Two label-font lines plus 6 pixels of padding, so a 12-pixel font gives 30.
-        return Theme.labelFont.getHeight()*2+6;
+        return Fonts.labelFont.getHeight()*2+6;
     }
 
     public void clear() {
@@ -77,19 +77,19 @@ public class DropdownField extends Item implements ActionHandler {
     }
 
     public void PAINT(Graphics g, int width, int height) {
-        g.setFont(Theme.labelFont);
+        g.setFont(Fonts.labelFont);
         int lastY=3;
-        g.setColor(Theme.textColor);
+        g.setColor(Fonts.textColor);
         g.drawString(command+":",0,lastY,Graphics.LEFT | Graphics.TOP);
-        lastY+=Theme.labelFont.getHeight();
+        lastY+=Fonts.labelFont.getHeight();
 
-        StringUtil.drawField(g,focused,true,0,lastY,width,Theme.labelFont.getHeight(),Theme.labelFont,selectedText);
+        StringUtil.drawField(g,focused,true,0,lastY,width,Fonts.labelFont.getHeight(),Fonts.labelFont,selectedText);
         // The arrow is 8 pixels wide, ends 3 pixels short of the right edge and sits about
         // mid-field: with a 12-pixel font the field starts at y 15, so the arrow's y is 15+2+2=19.
-        if (focused) g.setColor(Theme.focusColor);
-        else g.setColor(Theme.borderColor);
+        if (focused) g.setColor(Fonts.focusColor);
+        else g.setColor(Fonts.borderColor);
         // dropdown arrow at the right edge of the field
-        StringUtil.drawArrow(g,width-3-8,width-3,lastY+2+((Theme.labelFont.getHeight()>>1)-4),4);
+        StringUtil.drawArrow(g,width-3-8,width-3,lastY+2+((Fonts.labelFont.getHeight()>>1)-4),4);
     }
 
     public void traverseIn() { super.traverseIn(); owner.setActionHandler((ActionHandler)this); }

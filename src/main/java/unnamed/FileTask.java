@@ -15,7 +15,7 @@ import java.util.Vector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 public class FileTask extends Thread {
 

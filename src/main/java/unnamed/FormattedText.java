@@ -74,14 +74,14 @@ public class FormattedText extends SizedItem {
     public static Character TILDE_MARKER;
     public void computeLayout() {
         if (hasImage()) {
-            if (Theme.textFont.getHeight() > ScreenManager.reserved1) {
-                height = Theme.textFont.getHeight();
-            } else height = 2 + ScreenManager.reserved1;
+            if (Fonts.textFont.getHeight() > GameCanvas.reserved1) {
+                height = Fonts.textFont.getHeight();
+            } else height = 2 + GameCanvas.reserved1;
         } else {
-            height = Theme.textFont.getHeight();
+            height = Fonts.textFont.getHeight();
         }
         imageY = height >> 1;
-        textY = (height >> 1) - (Theme.textFont.getHeight() >> 1);
+        textY = (height >> 1) - (Fonts.textFont.getHeight() >> 1);
     }
     public int imageY;
     public int textY;
@@ -146,8 +146,8 @@ public class FormattedText extends SizedItem {
         int lastx = 0;
         applyTextColor(g);
         if (this instanceof TextLabel || owner instanceof RichTextScreen) {
-            g.setFont(Theme.altTextFont);
-        } else g.setFont(Theme.textFont);
+            g.setFont(Fonts.altTextFont);
+        } else g.setFont(Fonts.textFont);
         for (int i = 0; i < parts.size(); i++) {
             Object current = parts.elementAt(i);
             if (current instanceof String) {
@@ -155,8 +155,8 @@ public class FormattedText extends SizedItem {
                              Graphics.TOP | Graphics.LEFT);
                 lastx += g.getFont().stringWidth((String)current);
                 if (this instanceof TextLabel || owner instanceof RichTextScreen) {
-                    g.setFont(Theme.altTextFont);
-                } else g.setFont(Theme.textFont);
+                    g.setFont(Fonts.altTextFont);
+                } else g.setFont(Fonts.textFont);
                 applyTextColor(g);
             } else if (current instanceof Character) {
                 if (current == IMAGE_MARKER) {
@@ -164,21 +164,21 @@ public class FormattedText extends SizedItem {
                     lastx++;
                     g.drawImage(Icons.getSmiley((String)image),
                                 lastx, imageY, Graphics.LEFT | Graphics.VCENTER);
-                    lastx += ScreenManager.reserved1 + 1;
+                    lastx += GameCanvas.reserved1 + 1;
                 } else if (current == COLOR_MARKER) {
                     g.setColor(Constants.colors[9]);
                 } else if (current == BOLD_MARKER) {
                     if (this instanceof TextLabel || owner instanceof RichTextScreen) {
-                        g.setFont(Theme.altBoldFont);
-                    } else g.setFont(Theme.boldFont);
+                        g.setFont(Fonts.altBoldFont);
+                    } else g.setFont(Fonts.boldFont);
                 } else if (current == ITALIC_MARKER) {
                     if (this instanceof TextLabel || owner instanceof RichTextScreen) {
-                        g.setFont(Theme.altItalicFont);
-                    } else g.setFont(Theme.italicFont);
+                        g.setFont(Fonts.altItalicFont);
+                    } else g.setFont(Fonts.italicFont);
                 } else if (current == UNDERLINE_MARKER) {
                     if (this instanceof TextLabel || owner instanceof RichTextScreen) {
-                        g.setFont(Theme.altUnderlineFont);
-                    } else g.setFont(Theme.underlineFont);
+                        g.setFont(Fonts.altUnderlineFont);
+                    } else g.setFont(Fonts.underlinedFont);
                 } else if (current == TILDE_MARKER) {
                     String text = (String)parts.elementAt(++i);
                     lastx = drawColoredText(text, g, lastx);

@@ -47,7 +47,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 	}
 
 	public void rename(String name) {
-		Twogo.connection.send("RN", this.name, name);
+		Twogo.server.send("RN", this.name, name);
 		this.name = name;
 		item.setText(this.name);
 	}
@@ -66,7 +66,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		if (label == "Show/Hide") {
 			setHidden(!hidden);
 		} else if (label == "Msg Group") {
-			Twogo.textInput.show(name, this, Twogo.contactList, 500);
+			Twogo.composer.openComposer(name, this, Twogo.contactList, 500);
 		} else if (label == "Add Friend") {
 			Twogo.addFriendScreen.groupField.setValue(name);
 			Twogo.addFriendScreen.show();
@@ -85,9 +85,9 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		if (hidden) {
 			return;
 		}
-		for (int i = 0; i < Twogo.onlineContacts.size(); i++) {
-			if (Twogo.onlineContacts.elementAt(i) instanceof ContactItem) {
-				if (((ContactItem) Twogo.onlineContacts.elementAt(i)).group == this) {
+		for (int i = 0; i < Twogo.onlineList.size(); i++) {
+			if (Twogo.onlineList.elementAt(i) instanceof ContactItem) {
+				if (((ContactItem) Twogo.onlineList.elementAt(i)).group == this) {
 					item.setHighlighted(true);
 					return;
 				}
@@ -100,8 +100,8 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		if (hidden) {
 			return;
 		}
-		for (int i = 0; i < Twogo.unreadChats.size(); i++) {
-			if (((ChatContact) Twogo.unreadChats.elementAt(i)).group == this) {
+		for (int i = 0; i < Twogo.favoriteList.size(); i++) {
+			if (((ChatContact) Twogo.favoriteList.elementAt(i)).group == this) {
 				item.setUnread(true);
 				return;
 			}
@@ -116,20 +116,20 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		if (text.equals("")) {
 			return;
 		}
-		Twogo.connection.send("H", this.name, AppState.getPendingSuffix() + text);
-		Twogo.infoScreen.showMessage("2go By EXAMPLEMOD", "Ah ti sendi Grp msg eh:", Twogo.contactList);
-		Twogo.infoScreen.addLine("");
+		Twogo.server.send("H", this.name, AppState.getPendingSuffix() + text);
+		Twogo.messageScreen.showMessage("2go By EXAMPLEMOD", "Ah ti sendi Grp msg eh:", Twogo.contactList);
+		Twogo.messageScreen.addLine("");
 		for (int j = 0; j < Twogo.contacts.size(); j++) {
 			ContactItem contact = ContactStore.getContactItem(j);
 			if (contact != null && contact.group.getName().equals(this.name)) {
-				Twogo.infoScreen.addLine(contact.getTitle());
+				Twogo.messageScreen.addLine(contact.getTitle());
 				if (contact.isChatOpen()) {
 					contact.getChat().addSystemMessage(
 							new StringBuffer().append("(EXAMPLEMOD)").append(text).toString());
 				}
 			}
 		}
-		GameCanvas.showDisplayable(Twogo.infoScreen);
+		GameCanvas.showDisplayable(Twogo.messageScreen);
 	}
 
 	public void handleDone() {
@@ -160,8 +160,8 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 	}
 
 	public static void removeGroup(FriendGroup group) {
-		Twogo.friendManager.moveGroup(group.getName(), "Friends");
-		Twogo.connection.send("RN", group.getName(), "Friends");
+		Twogo.client.moveGroup(group.getName(), "Friends");
+		Twogo.server.send("RN", group.getName(), "Friends");
 		for (int i = 0; i < Twogo.contacts.size(); ++i) {
 			ContactStore contact = ContactStore.getContact(i);
 			if (contact.group == group) {
@@ -186,12 +186,12 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 				buffer.append(separator);
 			}
 		}
-		Twogo.settingsStore.put("grp",
+		Twogo.store.put("grp",
 				buffer.toString());
 	}
 
 	public static void loadGroups() {
-		String data = Twogo.settingsStore.get("grp");
+		String data = Twogo.store.get("grp");
 		if (data == null) {
 			return;
 		}

@@ -34,8 +34,8 @@ public class FriendRequestContact extends ContactStore {
 
 	public void resolve(boolean accept) {
 		ContactStore.removeContact(userName);
-		if (Twogo.requestList != null && Twogo.requestList.isShown()) {
-			Twogo.requestList.rebuild();
+		if (Twogo.contactList != null && Twogo.contactList.isShown()) {
+			Twogo.contactList.rebuild();
 		}
 	}
 
@@ -48,18 +48,18 @@ public class FriendRequestContact extends ContactStore {
 		// the user is added as a friend in the same fixed group.
 		if (option == "Gba" || option == "Accept Friend") {
 			ContactStore.removeContact(userName);
-			Twogo.friendManager.addFriend(userName, displayName,
+			Twogo.client.addFriend(userName, displayName,
 					"Awon Ore mi tun tun", getContactType(), false);
 
 		} else if (option == "Decline" || option == "Decline Friend") {
 			// Declining sends response code 'W', deletes the stored request, and then drops the
 			// contact.
-			Twogo.friendManager.sendResponse(userName, 'W');
-			Twogo.friendManager.deleteRequest(userName);
+			Twogo.client.sendResponse(userName, 'W');
+			Twogo.client.deleteRequest(userName);
 				ContactStore.removeContact(userName);
 		}
-		if (Twogo.requestList != null) {
-			Twogo.requestList.rebuild();
+		if (Twogo.contactList != null) {
+			Twogo.contactList.rebuild();
 		}
 	}
 

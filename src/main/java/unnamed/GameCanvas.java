@@ -14,8 +14,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
-import lib.Display;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 public class GameCanvas extends Canvas implements CommandListener
 {

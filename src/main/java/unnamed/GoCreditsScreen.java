@@ -19,13 +19,13 @@ public class GoCreditsScreen extends ItemForm implements
 			CreditOffer item = (CreditOffer) CreditOffer.offers.elementAt(i);
 			if(item.getType() == 'o')
 				offlineOption = true;
-			append(item);
+			addItem(item);
 		}
 		// The manual entry is added only when at least one 'o' offer exists, because the manual
 		// instructions list only those offers.
 		if(offlineOption)
-			append(new MessageItem("Get GoCredits Manually", "View", Icons.images[6],this));
-		parent = Twogo.mainScreen;
+			addItem(new MessageItem("Get GoCredits Manually", "View", Icons.images[6],this));
+		previousScreen = Twogo.mainScreen;
 		GameCanvas.showDisplayable(this);
 	}
 
@@ -49,18 +49,18 @@ public class GoCreditsScreen extends ItemForm implements
 				if(Twogo.canSendSms()){
 					CreditSms.sendCredit(selectedOffer.getCode(),selectedOffer.getLabel(),selectedOffer.getPrice());
 				}else{
-					Twogo.infoScreen.showMessage("Get GoCredits","Your phone does not support SMS sending in 2go. Please select Get GoCredits Manually.",this);
+					Twogo.messageScreen.showMessage("Get GoCredits","Your phone does not support SMS sending in 2go. Please select Get GoCredits Manually.",this);
 				}
 				
 			}else if (selectedOffer != null && selectedOffer.getType() == 't') {
 				// For code "X1" the request sent is "BU" followed by the code, which gives "BUX1".
-				Twogo.connection.send(new StringBuffer("BU").append(selectedOffer.getCode()).toString());
+				Twogo.server.send(new StringBuffer("BU").append(selectedOffer.getCode()).toString());
 			}else{
-				Twogo.infoScreen.showMessage("Get GoCredits","Lati gba gocredit Toh por Rah *MTN* ~200 NAIRA~ koh si send Pin eh ati *2go* *credits* si 08000000000:",this);
+				Twogo.messageScreen.showMessage("Get GoCredits","Lati gba gocredit Toh por Rah *MTN* ~200 NAIRA~ koh si send Pin eh ati *2go* *credits* si 08000000000:",this);
 				for (int i = 0; i < CreditOffer.offers.size(); i++) {
 					CreditOffer col = (CreditOffer)CreditOffer.offers.elementAt(i);
 					if(col.getType() == 'o'){
-						Twogo.infoScreen.addLine("_"+col.getCode()+"_ "+"for"+col.getLabel()+" GoCredits ("+col.getAmount()+")");
+						Twogo.messageScreen.addLine("_"+col.getCode()+"_ "+"for"+col.getLabel()+" GoCredits ("+col.getAmount()+")");
 					}
 				}
 			}

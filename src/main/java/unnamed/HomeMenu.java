@@ -77,7 +77,7 @@ public class HomeMenu extends Delimiters {
         // the focus stays where it was. For example, with 5 items and focus 3, the scan checks 4,
         // 0, 1, 2 and ends at 3.
         while (index != this.focusIndex) {
-            Item item = super.itemAt(index);
+            Item item = super.getItem(index);
             // MessageItem reports its flag through isFlagged and BaseItem through hasFlag; other
             // item types are skipped.
             if (item instanceof MessageItem) {

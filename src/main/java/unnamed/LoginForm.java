@@ -49,8 +49,8 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 		// must stay exactly this literal.
 		saveButton.command = "Woleeh";
 		saveButton.commandLabel = "Woleeh";
-		backScreen = this;
-		rightLabel = "Quit";
+		previousScreen = this;
+		backLabel = "Quit";
 		GameCanvas.setScreen(this);
 	}
 	
@@ -71,7 +71,7 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 			{
 				// The alert is given this form, and leaving it returns here without saving
 				// anything.
-				Twogo.alertDialog.show("Error", "Koh le wah blank j0r fili won.", this, false);
+				Twogo.alertScreen.showMessage("Error", "Koh le wah blank j0r fili won.", this, false);
 				return;
 			}
 			
@@ -92,6 +92,6 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 	
 	public void onQuit()
 	{
-		Twogo.confirmDialog.close();
+		Twogo.confirmScreen.close();
 	}
 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import lib.TextBox;
+import javax.microedition.lcdui.TextBox;
 
 public class MessageComposer implements CommandListener, ActionListener {
     private TextBox inputBox;

@@ -17,13 +17,13 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 	
 	public void onOk()
 	{
-		Twogo.confirmDialog.close();
+		Twogo.confirmScreen.close();
 		refresh(true);
 	}
 	
 	public void onQuit()
 	{
-		Twogo.confirmDialog.close();
+		Twogo.confirmScreen.close();
 		GameCanvas.setScreen(Twogo.mainScreen);
 	}
 	
@@ -62,14 +62,14 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 			// A new id list is made together with clearing the items, so both keep the same order.
 			shownIds = new Vector();
 			ItemScreen.setBusy(true);
-			Twogo.protocol.sendRaw("NIR");
+			Twogo.server.sendRaw("NIR");
 		}
 		else
 		{
 			ItemScreen.setBusy(false);
 		}
 		repaint();
-		backScreen = Twogo.mainScreen;
+		previousScreen = Twogo.mainScreen;
 		GameCanvas.setScreen(this);
 	}
 	
@@ -80,6 +80,6 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 		repaint();
 		// The id is taken by selectedIndex, which relies on the items being in the same order as
 		// shownIds.
-		Twogo.protocol.sendCommand("NIG", ((Integer) shownIds.elementAt(selectedIndex)).toString());
+		Twogo.server.sendCommand("NIG", ((Integer) shownIds.elementAt(selectedIndex)).toString());
 	}
 }

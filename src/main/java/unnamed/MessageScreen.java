@@ -11,7 +11,7 @@ public class MessageScreen extends RichTextScreen {
      */
     public MessageScreen() {
         this.backLabel = "";
-        addMenuItem("Continue");
+        addCommand("Continue");
     }
 
     public void showMessage(String title, String message, ItemScreen previousScreen) {

@@ -71,7 +71,7 @@ public class MidiPlayer {
     }
 
     public static void play(int slot) {
-        if(!AppState.settings[8]) return;
+        if(!AppState.alertFlags[8]) return;
         try {
             if(slot==0) player0.start();
             if(slot==1) player1.start();

@@ -30,7 +30,7 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
             ContactStore co=ContactStore.getAt(fi);
             if(co instanceof FriendRequestContact) {
                 if(co.getName().indexOf(" ")!=-1) {
-                    append(co.getItem());
+                    addItem(co.getItem());
                 }
             }
         }
@@ -38,7 +38,7 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
             ContactStore co=ContactStore.getAt(fi);
             if(co instanceof FriendRequestContact) {
                 if(co.getName().indexOf(" ")==-1) {
-                    append(co.getItem());
+                    addItem(co.getItem());
                 }
             }
         }                
@@ -49,7 +49,7 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
             int s=0,g=0;
             ob.refreshOnline();
             ob.refreshUnread();
-            append(ob.getMenu());
+            addItem(ob.getMenu());
             // one pass per status, so the totals below are divided by 3
             for(i2=0;i2<3;i2++) {
                 Character sc=null;
@@ -77,7 +77,7 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
                     if(ob.isHidden())
                     if(oo.isVisible())
                     if(oo.status==sc) {
-                        appendWithMargins(oo.getItem(),5,0);
+                        addItem(oo.getItem(),5,0);
                     }
                     }
                     }
@@ -89,7 +89,7 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
         }
         if(size()==0) {
             TextLabel.addTo("\u00d2 l'ore Kan kan lati chat Pelu, click below.",this);
-            append((Item)addOreCommand);
+            addItem((Item)addOreCommand);
         }
         previousScreen=Twogo.homeScreen;
     }

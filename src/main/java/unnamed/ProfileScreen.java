@@ -27,7 +27,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
 
     public ProfileScreen() {
         super("PROFILE rEH");
-        this.showTitleBar = false;
+        this.showHeader = false;
         this.hasMenu = true;
         setMenuHandler(this);
         // Status editor with a length limit of 65. Finished text comes back through handleText.
@@ -45,7 +45,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
     public void showContact(ContactStore item, ItemScreen previousScreen) {
         this.currentItem = item;
         setBusy(true);
-        this.backScreen = previousScreen;
+        this.previousScreen = previousScreen;
         GameCanvas.setScreen(this);
     }
 
@@ -56,7 +56,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
     public void show() {
         this.currentItem = null;
         setBusy(true);
-        this.backScreen = Twogo.mainScreen;
+        this.previousScreen = Twogo.mainScreen;
         GameCanvas.setScreen(this);
     }
 
@@ -70,15 +70,15 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
         this.backLabel = "Pada";
         clear();
         clearMenu();
-        addMenuItem("Kor Status");
-        addMenuItem("Change Presence");
-        addMenuItem("Profile Pic lati Cam");
-        addMenuItem("Profile Pic lati Phne");
-        addMenuItem("Woh aworan Profile");
-        addMenuItem("JI GoCredits");
-        addMenuItem("Change Rooms Nick");
-        addMenuItem("Change Relationship");
-        addMenuItem("Woh 2go Stars");
+        addCommand("Kor Status");
+        addCommand("Change Presence");
+        addCommand("Profile Pic lati Cam");
+        addCommand("Profile Pic lati Phne");
+        addCommand("Woh aworan Profile");
+        addCommand("JI GoCredits");
+        addCommand("Change Rooms Nick");
+        addCommand("Change Relationship");
+        addCommand("Woh 2go Stars");
         // The picture row is always item 0; setPicture and applyImage write the loaded image into
         // index 0.
         addItem(new ImageTextItem(AppState.getCachedImage(), AppState.ellipsis, AppState.loadingText, null, this));
@@ -114,7 +114,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
      * cast throws.
      */
     public void setPicture(Image image) {
-        ((ImageTextItem) itemAt(0)).setImage(image);
+        ((ImageTextItem) getItem(0)).setImage(image);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
             // Only chat contacts get a "View Pic" menu entry and select label; other contacts keep
             // the default select label.
             if (item instanceof ChatContact) {
-                addMenuItem("View Pic");
+                addCommand("View Pic");
                 this.selectLabel = "View Pic";
             }
             this.backLabel = "Pada";
@@ -173,7 +173,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
             clear();
             clearMenu();
             if (item instanceof ChatContact) {
-                addMenuItem("View Pic");
+                addCommand("View Pic");
                 this.selectLabel = "View Pic";
             }
             this.backLabel = "Pada";
@@ -198,7 +198,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
             ViewItem item = (ViewItem) this.currentItem;
             clear();
             clearMenu();
-            addMenuItem("Gba");
+            addCommand("Gba");
             this.selectLabel = "Gba";
             this.backLabel = "Decline";
             addItem(new ImageTextItem(null, fields[3], fields[4], null, this));
@@ -233,7 +233,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
         if (this.currentItem.getUsername().equals(fields[1])) {
             clear();
             clearMenu();
-            addMenuItem("Gba");
+            addCommand("Gba");
             this.selectLabel = "Gba";
             this.backLabel = "Decline";
             addItem(new ImageTextItem(null, fields[3], fields[4], null, this));
@@ -258,7 +258,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
 
     /**
      * With no contact, the command is one of this form's own menu entries. Friend-request and
-     * service contacts handle the command and then the form returns to backScreen; ContactItem
+     * service contacts handle the command and then the form returns to previousScreen; ContactItem
      * stays on screen.
      */
     public void handleCommand(String command) {
@@ -351,11 +351,11 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
     }
 
     private void applyImageToItem(Image image, char type) {
-        ((ImageTextItem) itemAt(0)).setImage(image);
+        ((ImageTextItem) getItem(0)).setImage(image);
     }
 
     private void applyImageToPending(Image image, char type) {
-        ((ImageTextItem) itemAt(0)).setImage(image);
+        ((ImageTextItem) getItem(0)).setImage(image);
     }
 
     public boolean isNotShownYet() {
@@ -394,7 +394,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
     }
 
     public void handleText(String text) {
-        Twogo.connection.send("STU", text);
+        Twogo.server.send("STU", text);
     }
 
     public void handleDone() {

@@ -15,9 +15,9 @@ public class RenameForm extends ItemForm implements CommandListener2 {
         oldNameField = new TextInput("Old Name:", 20);
         oldNameField.setEditable(false);
         newNameField = new TextInput("New Name:", 20);
-        append((Item) oldNameField);
-        append((Item) newNameField);
-        append((Item) new ButtonItem("Rename", this));
+        addItem((Item) oldNameField);
+        addItem((Item) newNameField);
+        addItem((Item) new ButtonItem("Rename", this));
     }
 
     public void open(Object target) {
@@ -30,7 +30,7 @@ public class RenameForm extends ItemForm implements CommandListener2 {
         }
         newNameField.setText("");
         focus(newNameField);
-        previousScreen = Twogo.contactsScreen;
+        previousScreen = Twogo.contactList;
         GameCanvas.setScreen(this);
     }
 
@@ -42,7 +42,7 @@ public class RenameForm extends ItemForm implements CommandListener2 {
             String newName = StringUtil.replace(newNameField.getText(), "\n", " ");
             // On blank input an alert is shown, and the form stays open with its target.
             if (newName == null || newName.equals("")) {
-                Twogo.alert.show("Error", "Fields cannot be blank.", null, false);
+                Twogo.alertScreen.showMessage("Error", "Fields cannot be blank.", null, false);
                 return;
             }
             if (target instanceof FriendGroup) {

@@ -50,7 +50,7 @@ public class ReportAbuseScreen extends ItemForm implements CommandListener2 {
         instance.addItem(reasonField);
         instance.addItem(reportCommand);
         instance.focus(reasonField);
-        instance.returnScreen = Twogo.reportReturn;
+        instance.previousScreen = Twogo.reportReturn;
         GameCanvas.setScreen(instance);
     }
 
@@ -74,7 +74,7 @@ public class ReportAbuseScreen extends ItemForm implements CommandListener2 {
         instance.addItem(reasonField);
         instance.addItem(reportCommand);
         instance.setFocus(0);
-        instance.returnScreen = Twogo.listScreen;
+        instance.previousScreen = Twogo.listScreen;
         GameCanvas.setScreen(instance);
     }
 
@@ -98,10 +98,10 @@ public class ReportAbuseScreen extends ItemForm implements CommandListener2 {
                 ContactStore.find(reportedId).removeContact(false);
                 Twogo.server.request("RRU", reportedName, new StringBuffer().append(reasonChoice.getSelectedIndex())
                         .append("").toString(), reasonField.getText());
-                Twogo.session.reportContact(reportedId);
+                Twogo.client.reportContact(reportedId);
             }
         }
-        instance.dismiss();
+        instance.goBack();
     }
 
     public static void cinitclone() {

@@ -18,7 +18,7 @@ public abstract class RichTextScreen extends ItemForm implements KeyListener {
         for (int i = 0; i < paragraphs.length; i++) {
             FormattedText[] parts = FormattedText.parse(paragraphs[i], this, Fonts.bodyTextColor, 0, 0);
             for (int j = 0; j < parts.length; j++) {
-                append(parts[j]);
+                addItem(parts[j]);
             }
         }
         repaint();

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 public final class ServerSession extends Separators {
     private String sessionId = null;
@@ -42,7 +42,7 @@ public final class ServerSession extends Separators {
         setState(1);
         queueCommand("delta");
         WaitScreen.setMessage(loadingMessage);
-        setUserId(Twogo.session.getNextId());
+        setUserId(Twogo.client.getNextId());
         queueCommand(handshake);
         queueCommand("ZD");
         while (getState() == 1) {

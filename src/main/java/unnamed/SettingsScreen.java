@@ -1,5 +1,5 @@
 /*
- * Builds one Yes/No dropdown per AppState.settings entry followed by a volume dropdown, copies the
+ * Builds one Yes/No dropdown per AppState.alertFlags entry followed by a volume dropdown, copies the
  * current values into them in loadSettings and writes every value back in saveSettings. Each
  * settings dropdown has this screen as its listener, so any change there saves the whole form,
  * volume included. The volume field has no listener, so a new volume takes effect only on the next
@@ -20,7 +20,7 @@ public class SettingsScreen extends ItemForm implements ChoiceListener {
 
     public SettingsScreen() {
         super("Settings");
-        for(int i=0;i<AppState.settings.length;i++) {
+        for(int i=0;i<AppState.alertFlags.length;i++) {
             DropdownField df=new DropdownField("",this);
 
             df.addCommand("Yes");
@@ -28,8 +28,8 @@ public class SettingsScreen extends ItemForm implements ChoiceListener {
             // Item index i must stay equal to settings index i, because loadSettings and
             // saveSettings look fields up with getItem(i); the volume field is therefore appended
             // last.
-            if(i==0) appendWithMargins(df,1,1);
-            else appendWithMargins(df,1,8);
+            if(i==0) addItem(df,1,1);
+            else addItem(df,1,8);
             // Entries past index 9 keep an empty label.
             switch(i) {
                 case 0:
@@ -68,7 +68,7 @@ public class SettingsScreen extends ItemForm implements ChoiceListener {
         volumeField.addCommand("Soft");
         volumeField.addCommand("Medium");
         volumeField.addCommand("Loud");
-        appendWithMargins(volumeField,1,8);
+        addItem(volumeField,1,8);
 
     }
 
@@ -94,21 +94,21 @@ public class SettingsScreen extends ItemForm implements ChoiceListener {
     }
 
     public void loadSettings() {
-        for(int i=0;i<AppState.settings.length;i++) {
+        for(int i=0;i<AppState.alertFlags.length;i++) {
             DropdownField di=(DropdownField)getItem(i);
-            di.setText(StringUtil.toYesNo(AppState.settings[i]));
+            di.setText(StringUtil.toYesNo(AppState.alertFlags[i]));
         }
         volumeField.setText(getVolumeString());
-        selectItem(0);
-        previousScreen=Twogo.menuScreen;
-        ScreenManager.setScreen(this);
+        setFocus(0);
+        previousScreen=Twogo.settingsScreen;
+        GameCanvas.setScreen(this);
     }
 
     public void saveSettings(String command) {
         // The command argument is not used; every field is read again.
-        for(int i=0;i<AppState.settings.length;i++) {
+        for(int i=0;i<AppState.alertFlags.length;i++) {
             DropdownField di=(DropdownField)getItem(i);
-            AppState.settings[i]=StringUtil.isYes(di.getText());
+            AppState.alertFlags[i]=StringUtil.isYes(di.getText());
         }
         setVolume(volumeField.getText());
         AppState.saveSettings();

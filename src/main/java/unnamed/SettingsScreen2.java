@@ -1,7 +1,7 @@
 /*
  * Settings form for text colour, nickname, live edit, text size and message times. show copies the
  * current AppState values into the fields. saveSettings copies the selections back and persists
- * them through Twogo.userSettings. The nickname field auto-commits, and handleText saves it on its
+ * them through Twogo.store. The nickname field auto-commits, and handleText saves it on its
  * own. The fields map to AppState as: colour to pendingCount, nickname to extraText, live edit to
  * debugMode, message times to notifyEnabled, and size to the font index.
  */
@@ -24,28 +24,28 @@ public class SettingsScreen2 extends ItemForm implements ActionHandler2, ActionL
             textColourList.addOption(Constants.colorNames[i]);
         }
 
-        addField(textColourList, 1, 8);
+        addItem(textColourList, 1, 8);
 
         nicknameField = new TextInput("Nickname:", 15, this);
         nicknameField.setCompact(true);
         nicknameField.setAutoCommit(true);
-        addField(nicknameField, 1, 8);
+        addItem(nicknameField, 1, 8);
 
         liveEditList = new DropdownField("Live Edit", this);
         liveEditList.addOption("Yes");
         liveEditList.addOption("No");
-        addField(liveEditList, 1, 8);
+        addItem(liveEditList, 1, 8);
 
         textSizeList = new DropdownField("Text Size", this);
         textSizeList.addOption("Small");
         textSizeList.addOption("Medium");
         textSizeList.addOption("Large");
-        addField(textSizeList, 1, 8);
+        addItem(textSizeList, 1, 8);
 
         msgTimesList = new DropdownField("Show Msg Times", this);
         msgTimesList.addOption("Yes");
         msgTimesList.addOption("No");
-        addField(msgTimesList, 1, 8);
+        addItem(msgTimesList, 1, 8);
     }
 
     public void show() {
@@ -55,8 +55,8 @@ public class SettingsScreen2 extends ItemForm implements ActionHandler2, ActionL
         msgTimesList.setText(AppState.notifyEnabled ? "Yes" : "No");
         liveEditList.setText(AppState.debugMode ? "Yes" : "No");
         nicknameField.setText(AppState.extraText);
-        focusItem(textColourList);
-        backScreen = Twogo.settingsMenu;
+        focus(textColourList);
+        previousScreen = Twogo.settingsScreen;
         GameCanvas.setScreen(this);
     }
 
@@ -68,7 +68,7 @@ public class SettingsScreen2 extends ItemForm implements ActionHandler2, ActionL
         AppState.setFontIndex(textSizeList.getSelectedIndex());
         AppState.extraText = nicknameField.getText();
         AppState.debugMode = liveEditList.getText().equals("Yes");
-        Twogo.userSettings.save();
+        Twogo.store.save();
     }
 
     /**
@@ -77,7 +77,7 @@ public class SettingsScreen2 extends ItemForm implements ActionHandler2, ActionL
      */
     public void handleText(String text) {
         AppState.extraText = nicknameField.getText();
-        Twogo.userSettings.save();
+        Twogo.store.save();
     }
 
     public void handleDone() {

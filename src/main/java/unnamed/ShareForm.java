@@ -25,8 +25,8 @@ public class ShareForm extends ItemForm implements CommandListener2 {
         String name = recipient.getDisplayName();
         Paragraph.addTo(new StringBuffer().append("Share GoCredits with ").append(name).append(".").toString(), this);
         amountField.setText("");
-        append((Item) amountField);
-        append((Item) sendButton);
+        addItem((Item) amountField);
+        addItem((Item) sendButton);
         focus(amountField);
         previousScreen = recipient.getChat();
         GameCanvas.setScreen(this);
@@ -36,10 +36,10 @@ public class ShareForm extends ItemForm implements CommandListener2 {
         if (value.equals("Send")) {
             // Only an empty amount is rejected, and the form stays open.
             if (amountField.getText().equals("")) {
-                Twogo.alert.show("Error", "Fields cannot be blank.", null, false);
+                Twogo.alertScreen.showMessage("Error", "Fields cannot be blank.", null, false);
                 return;
             }
-            Twogo.connection.sendRequest("SUSR", amountField.getText(), recipient.getUserId());
+            Twogo.server.sendRequest("SUSR", amountField.getText(), recipient.getUserId());
             // 'R' is the type letter that NotificationItem shows as a GoCredits row.
             new FileTransfer('R', recipient, amountField.getText());
             GameCanvas.setScreen(recipient.getChat());

@@ -77,7 +77,7 @@ public class TutorialScreen extends ItemForm {
     public static void advanceStep() {
         if (step >= 3) {
             GameCanvas.saveSoftKeys();
-            Twogo.session.refresh();
+            Twogo.client.refresh();
         } else {
             step++;
             showStep();

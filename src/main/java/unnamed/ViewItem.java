@@ -15,9 +15,9 @@ public class ViewItem extends FriendRequestContact {
     }
     public void handleCommand(String label) {
         if (label=="View") {
-            Twogo.connection.send("PSPG",
+            Twogo.server.send("PSPG",
                                userId);
-            Twogo.contactScreen.showContact(this,ScreenManager.getCurrent());
+            Twogo.profileScreen.showContact(this,GameCanvas.getCurrentScreen());
         }
         super.handleCommand(label);
     }

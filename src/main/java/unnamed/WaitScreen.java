@@ -44,8 +44,8 @@ public class WaitScreen extends ItemForm {
         // 35 is the MIDP key code for the '#' named in the hint; cancelling closes the connection
         // and returns to the login screen.
         if(key==35) { //cancel
-            Twogo.connection.close();
-            Twogo.loginScreen.show(true);
+            Twogo.server.close();
+            Twogo.loginScreen.refresh(true);
         }
     }
 
@@ -58,26 +58,26 @@ public class WaitScreen extends ItemForm {
 
     public static void show() {
         ItemScreen.menuOpen=false;
-        ScreenManager.setScreen(instance);
+        GameCanvas.setScreen(instance);
     }
 
     public void drawMessage(Graphics g) {
         ItemScreen.setCommandBarVisible(false);
         // Message and hint are centred horizontally: the message starts at half the screen height
         // and the hint one message-font line below it.
-        int y=ScreenManager.halfHeight;
-        g.setColor(Theme.textColor);
-        g.setFont(Theme.messageFont);
-        g.drawString(message+Constants.dotsStrings[frame],ScreenManager.halfWidth,y,Graphics.TOP | Graphics.HCENTER);
-        y+=Theme.messageFont.getHeight();
-        g.drawString("# to cancel",ScreenManager.halfWidth,y,Graphics.TOP | Graphics.HCENTER);
+        int y=GameCanvas.halfHeight;
+        g.setColor(Fonts.textColor);
+        g.setFont(Fonts.messageFont);
+        g.drawString(message+Constants.dotsStrings[frame],GameCanvas.halfWidth,y,Graphics.TOP | Graphics.HCENTER);
+        y+=Fonts.messageFont.getHeight();
+        g.drawString("# to cancel",GameCanvas.halfWidth,y,Graphics.TOP | Graphics.HCENTER);
     }
 
     public void drawFooter(Graphics g) {
         super.drawFooter(g);
 
-        g.setColor(Theme.footerColor);
-        g.drawString("Sample Studio", ScreenManager.halfWidth, ScreenManager.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+        g.setColor(Fonts.footerColor);
+        g.drawString("Sample Studio", GameCanvas.halfWidth, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public static void cinitclone() {
