@@ -41,7 +41,7 @@ public class AddFriendForm extends ItemForm implements CommandListener2
 		if (token == "Add Friend")
 		{
 			// The field text is sent as entered under "RAN"; no emptiness check is made.
-			Twogo.server.sendCommand("RAN", mobileField.getText());
+			Twogo.server.send("RAN", mobileField.getText());
 			GameCanvas.setScreen(Twogo.contactList);
 		}
 		else

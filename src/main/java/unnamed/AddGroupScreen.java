@@ -31,11 +31,11 @@ public class AddGroupScreen extends ItemForm implements CommandListener2 {
 
     private boolean validateName(String name) {
         if(name.equals("")) {
-            Twogo.alertScreen.show("Error","Kole Wa Blank.",null,false);
+            Twogo.alertScreen.showMessage("Error","Kole Wa Blank.",null,false);
             return false;
         }
         if(FriendGroup.findGroup(name)!=null) {
-            Twogo.alertScreen.show("Error","Group ti wan Ber.",null,false);
+            Twogo.alertScreen.showMessage("Error","Group ti wan Ber.",null,false);
             return false;
         }
         return true;

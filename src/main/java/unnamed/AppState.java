@@ -177,7 +177,7 @@ public final class AppState {
         if(cachedImage == null) {
             // The image is requested with type 'T' for the current id. The field is returned as it
             // stands after the call, so the caller can get null.
-            ImageLoader.load(currentId, 'T', Twogo.imageHandler);
+            ImageLoader.request(currentId, 'T', Twogo.imageHandler);
         }
         return cachedImage;
     }

@@ -53,16 +53,16 @@ public class BanUserForm extends ItemForm implements CommandListener2 {
         GameCanvas.setScreen(instance);
     }
 
-    public void onSubmit(String label, String command) {
+    public void onCommand(String label, String command) {
         // The reference comparison holds because ButtonItem passes back the very literal it was
         // built with, and Java interns equal literals. dismiss below runs whatever the label.
         if (label == "Ban User") {
             if (singleTarget != null) {
-                Twogo.server.sendCommand("CRB", durationField.getText(), singleTarget, reasonField.getText(), banCode);
+                Twogo.server.send("CRB", durationField.getText(), singleTarget, reasonField.getText(), banCode);
             } else {
                 for (int i = 0; i < targetList.size(); i++) {
                     String user = (String) targetList.elementAt(i);
-                    Twogo.server.sendCommand("CRB", durationField.getText(), user, reasonField.getText(), banCode);
+                    Twogo.server.send("CRB", durationField.getText(), user, reasonField.getText(), banCode);
                 }
             }
         }

@@ -50,10 +50,10 @@ public class ButtonItem extends Item implements ActionHandler {
      * The command string is ignored; every command submits.
      */
     public void handleCommand(String cmd) {
-        listener.onSubmit(command, commandLabel);
+        listener.onCommand(command, commandLabel);
     }
 
     public void activate() {
-        listener.onSubmit(command, commandLabel);
+        listener.onCommand(command, commandLabel);
     }
 }

@@ -55,7 +55,7 @@ public class ChangePasswordForm extends ItemForm implements CommandListener2
 			AppState.password = ((TextInput) getItem(1)).getText();
 			// The settings are saved locally before the SPS command is sent with the new password.
 			AppState.saveSettings();
-			Twogo.server.sendCommand("SPS", AppState.password);
+			Twogo.server.send("SPS", AppState.password);
 			Twogo.settingsScreen.open();
 		}
 	}

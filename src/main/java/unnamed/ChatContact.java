@@ -316,14 +316,14 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 					imagePending = false;
 				}
 			}
-			if (Twogo.profileScreen.getContact() == this) {
-				Twogo.profileScreen.showImage(loadedAvatar);
+			if (Twogo.profileScreen.getCurrentItem() == this) {
+				Twogo.profileScreen.setPicture(loadedAvatar);
 			}
 			GameCanvas.getInstance().repaint();
 		}
 		if (size == 'M') {
 			Twogo.messageScreen.showMessage(getTitle(), "", GameCanvas.getInstance());
-			Twogo.messageScreen.addItem(new PictureItem(loadedAvatar));
+			Twogo.messageScreen.addItem(new ImageItem(loadedAvatar));
 			Twogo.messageScreen.repaint();
 		}
 	}
@@ -363,7 +363,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 		if (label == "Share Friend") {
 			Twogo.shareFriendScreen.show(this);
 		} else if (label == "Share GoCredits") {
-			Twogo.shareCreditsScreen.show(this);
+			Twogo.shareCreditsScreen.openFor(this);
 		} else if (label == "Share Photo") {
 			PhotoShare.start(chat, this);
 		} else if (label == "Share File") { // send file, contact
@@ -384,10 +384,10 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 					"Cancel");
 			Twogo.confirmScreen.showDialog("Remove Friend", "O sio pe o fe yor *" + name
 					+ "* from your friends list?", null);
-			Twogo.confirmScreen.addLine("");
+			Twogo.confirmScreen.appendText("");
 			CheckItem block = new CheckItem("Remove and block user");
 			Twogo.confirmScreen.addItem((Item) block);
-			Twogo.confirmScreen.addLine("");
+			Twogo.confirmScreen.appendText("");
 		} else if (label == "Tun Add") { // add user to friends list
 			Twogo.client.addFriend(userName, displayName,
 					group.getName(), getContactType(), false);

@@ -51,7 +51,7 @@ public class CheckItem extends MenuItem implements ActionHandler {
 
 	public void traverseIn() {
 		super.traverseIn();
-		owner.setHandler((ActionHandler) this);
+		owner.setActionHandler((ActionHandler) this);
 	}
 
 	public void handleCommand(String command) {

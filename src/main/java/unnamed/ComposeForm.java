@@ -26,7 +26,7 @@ public class ComposeForm extends ItemForm implements CommandListener2
 			if (!(getItem(index) instanceof TextInput)) continue;
 			messageBody = messageBody + Separators.separator + ((TextInput) getItem(index)).getText();
 		}
-		Twogo.server.sendRaw(messageBody);
+		Twogo.server.send(messageBody);
 		goBack();
 	}
 	

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class ConsoleScreen extends ChatScreen {
+public final class ConsoleScreen extends ListScreen {
 
     public ConsoleScreen(Contact contact, String tag) {
         super(tag);
@@ -31,11 +31,11 @@ public final class ConsoleScreen extends ChatScreen {
         super.appendPrefixed("* ",line,false);
     }
 
-    public void forwardCommand(String command) {
+    public void handleCommand(String command) {
         c.handleCommand(command);
     }
-    public void onClose() {
-        forwardCommand("Kor");
+    public void activate() {
+        handleCommand("Kor");
     }
     public void setActive(boolean active) {
         c.setActive(active);

@@ -100,7 +100,7 @@ public class Contact implements ActionHandler, ActionListener
 		{
 			setActive(false);
 			// The server is told the room is left before the local entry is removed.
-			Twogo.server.sendCommand("CRP", address);
+			Twogo.server.send("CRP", address);
 			removeContact();
 		}
 		else if (cmd == "List Users" || cmd == "Add Eniyan")

@@ -230,7 +230,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
      */
     public void rename(String newName, boolean showLabel) {
         if (showLabel) {
-            Twogo.server.sendPair("RC", contactId, newName);
+            Twogo.server.send("RC", contactId, newName);
         }
         if (chat != null) {
             chat.setTitle(newName);
@@ -247,7 +247,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
      * Replaces the info row at position 0, so the chat must already be open.
      */
     public void refreshChat(boolean showBorder) {
-        chat.showItem(0, true);
+        chat.removeAt(0, true);
         chat.insertItem(newChatInfo(), 0);
         if (showBorder) {
             chat.repaint();
@@ -297,7 +297,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         }
     }
 
-    public void onCommand(String action) {
+    public void handleCommand(String action) {
         // Sends MTS first, then opens either the chat sender or the composer, passing 1000,
         // depending on debugMode.
         if (action == "Kor") {
@@ -308,12 +308,12 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
                 Twogo.composer.openComposer(getUserId(), this, getChat(), 1000);
             }
         } else if (action == "Woh Profile") {
-            Twogo.profileScreen.open(this, GameCanvas.getCurrentScreen());
+            Twogo.profileScreen.showContact(this, GameCanvas.getCurrentScreen());
             Twogo.server.send("PG", contactId);
         } else if (action == "Yor Ore") {
             String normalizedName = StringUtil.replace(displayName, " ", "* *");
-            Twogo.confirmScreen.setup(this, "Yor", "Cancel");
-            Twogo.confirmScreen.show("Yor Ore",
+            Twogo.confirmScreen.setButtons(this, "Yor", "Cancel");
+            Twogo.confirmScreen.showDialog("Yor Ore",
                     new StringBuffer().append("Osior pe ofe Yor *").append(normalizedName).append("* lati list ore re?")
                             .toString(),
                     null);
@@ -334,14 +334,14 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         } else if (action == "Pa chat de") {
             closeChat(true);
         } else if (action == "Add ore") {
-            group.onCommand(action);
+            group.handleCommand(action);
         } else if (action == "Tun Add") {
             Twogo.client.setGroup(contactId, 'S');
         }
     }
 
     public void activate() {
-        onCommand("Chat");
+        handleCommand("Chat");
     }
 
     /**

@@ -167,7 +167,7 @@ public final class FileTransfer implements ActionHandler {
             }
         } else if (action == "Woh") {
             Twogo.messageScreen.showMessage("Yoruba 2go By Sunnymods", "", owner.getChat());
-            Twogo.messageScreen.addItem(new ImageBox(Image.createImage(data, 0, data.length)));
+            Twogo.messageScreen.addItem(new ImageItem(Image.createImage(data, 0, data.length)));
         } else if (action == "Savu") {
             // Without a name from setJarName, a short file name gets a prefix and a longer one
             // keeps only its last six characters. For example abc becomes 2go_abc.jar1, and
@@ -181,7 +181,7 @@ public final class FileTransfer implements ActionHandler {
             }
             JarStore.save(owner, owner.getChat(), jarName, data);
         } else {
-            owner.onCommand(action);
+            owner.handleCommand(action);
         }
     }
 

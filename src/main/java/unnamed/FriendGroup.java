@@ -68,15 +68,15 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		} else if (label == "Msg Group") {
 			Twogo.composer.openComposer(name, this, Twogo.contactList, 500);
 		} else if (label == "Add Friend") {
-			Twogo.addFriendScreen.groupField.setValue(name);
-			Twogo.addFriendScreen.show();
+			Twogo.addFriendScreen.setGroupName(name);
+			Twogo.addFriendScreen.open(0, null, null, true, false);
 		} else if (label == "Remove Group") {
 			FriendGroup.removeGroup(this);
 			Twogo.contactList.rebuild();
 		} else if (label == "Rename Group") {
-			Twogo.renameGroupScreen.show(this);
+			Twogo.renameForm.open(this);
 		} else if (label == "New Group") {
-			Twogo.newGroupScreen.show();
+			Twogo.newGroupScreen.resetForm();
 		}
 	}
 
@@ -118,11 +118,11 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		}
 		Twogo.server.send("H", this.name, AppState.getPendingSuffix() + text);
 		Twogo.messageScreen.showMessage("2go By EXAMPLEMOD", "Ah ti sendi Grp msg eh:", Twogo.contactList);
-		Twogo.messageScreen.addLine("");
+		Twogo.messageScreen.appendText("");
 		for (int j = 0; j < Twogo.contacts.size(); j++) {
 			ContactItem contact = ContactStore.getContactItem(j);
 			if (contact != null && contact.group.getName().equals(this.name)) {
-				Twogo.messageScreen.addLine(contact.getTitle());
+				Twogo.messageScreen.appendText(contact.getTitle());
 				if (contact.isChatOpen()) {
 					contact.getChat().addSystemMessage(
 							new StringBuffer().append("(EXAMPLEMOD)").append(text).toString());

@@ -41,7 +41,7 @@ public class GoCreditsScreen extends ItemForm implements
 		return null;
 	}
 
-	public void onOfferSelected(String label, String itemLabel) {
+	public void onCommand(String label, String itemLabel) {
 		CreditOffer selectedOffer = findOffer(label);
 
 
@@ -60,7 +60,7 @@ public class GoCreditsScreen extends ItemForm implements
 				for (int i = 0; i < CreditOffer.offers.size(); i++) {
 					CreditOffer col = (CreditOffer)CreditOffer.offers.elementAt(i);
 					if(col.getType() == 'o'){
-						Twogo.messageScreen.addLine("_"+col.getCode()+"_ "+"for"+col.getLabel()+" GoCredits ("+col.getAmount()+")");
+						Twogo.messageScreen.appendText("_"+col.getCode()+"_ "+"for"+col.getLabel()+" GoCredits ("+col.getAmount()+")");
 					}
 				}
 			}

@@ -110,14 +110,14 @@ public class LaunchScreen extends ItemForm {
         repaint();
     }
 
-    public void onKey(int code, int type) {
+    public void handleKey(int code, int type) {
         // 53 is the key code of the 5 key (Canvas.KEY_NUM5).
         if (type == 8 || code == 53) {
             launchUrl();
         }
     }
 
-    public void onTap(int x, int y, int w, int h) {
+    public void handlePointer(int x, int y, int w, int h) {
         launchUrl();
     }
 }

@@ -90,7 +90,7 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 		Twogo.client.quit();
 	}
 	
-	public void onQuit()
+	public void onCancel()
 	{
 		Twogo.confirmScreen.close();
 	}

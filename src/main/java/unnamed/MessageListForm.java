@@ -21,7 +21,7 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 		refresh(true);
 	}
 	
-	public void onQuit()
+	public void onCancel()
 	{
 		Twogo.confirmScreen.close();
 		GameCanvas.setScreen(Twogo.mainScreen);
@@ -62,7 +62,7 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 			// A new id list is made together with clearing the items, so both keep the same order.
 			shownIds = new Vector();
 			ItemScreen.setBusy(true);
-			Twogo.server.sendRaw("NIR");
+			Twogo.server.send("NIR");
 		}
 		else
 		{
@@ -75,11 +75,11 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 	
 	public void onCommand(String command, String item)
 	{
-		((MessageItem) findItem(command)).setImage(Icons.icons[32]);
+		((MessageItem) getItem(command)).setImage(Icons.icons[32]);
 		ItemScreen.setBusy(true);
 		repaint();
 		// The id is taken by selectedIndex, which relies on the items being in the same order as
 		// shownIds.
-		Twogo.server.sendCommand("NIG", ((Integer) shownIds.elementAt(selectedIndex)).toString());
+		Twogo.server.send("NIG", ((Integer) shownIds.elementAt(selectedIndex)).toString());
 	}
 }

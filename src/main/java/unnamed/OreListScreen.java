@@ -96,7 +96,7 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
 
     public void onCommand(String command,String substring2) {
         if(command=="Add awon Ore") {
-            Twogo.addFriendScreen.show();
+            Twogo.addFriendScreen.open(0, null, null, true, false);
         }
     }
 

@@ -11,7 +11,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public class ProfileScreen extends ItemForm implements ActionHandler, CommandListener2, MenuHandler, ActionListener, ImageReceiver, DataListener {
+public class ProfileScreen extends ItemForm implements ActionHandler, CommandListener2, MenuHandler, ActionListener, ImageListener, DataListener {
     /**
      * Null selects own-profile mode. Otherwise it is the contact on display, and its runtime type
      * decides how handleCommand and onImageLoaded behave.
@@ -265,12 +265,12 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
         if (this.currentItem == null) {
             handleMenuCommand(command);
         } else if (this.currentItem instanceof ContactItem) {
-            this.currentItem.onCommand(command);
+            this.currentItem.handleCommand(command);
         } else if (this.currentItem instanceof FriendRequestContact) {
-            this.currentItem.onCommand(command);
+            this.currentItem.handleCommand(command);
             goBack();
         } else if (this.currentItem instanceof ServiceItem) {
-            this.currentItem.onCommand(command);
+            this.currentItem.handleCommand(command);
             goBack();
         }
     }
@@ -288,7 +288,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
             this.statusField.setText(AppState.loadingText);
             this.statusField.startEdit();
         } else if (command == "JI GoCredits") {
-            Twogo.creditsScreen.show();
+            Twogo.creditsScreen.refreshOffers();
         } else if (command == "Woh 2go Stars") {
             Twogo.starsScreen.show();
         } else if (command == "Change Rooms Nick") {
@@ -305,7 +305,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
     /**
      * The Edit button moves focus to the top item and opens the profile menu.
      */
-    public void onItemAction(String action, String detail) {
+    public void onCommand(String action, String detail) {
         if (action == "Edit") {
             setFocus(0);
             setMenuHandler(this);

@@ -34,7 +34,7 @@ public class RenameForm extends ItemForm implements CommandListener2 {
         GameCanvas.setScreen(this);
     }
 
-    public void onSubmit(String label, String command) {
+    public void onCommand(String label, String command) {
         // The reference comparison works because ButtonItem hands back the same interned literal
         // it was built with.
         if (label == "Rename") {

@@ -59,14 +59,14 @@ public class ReportAbuseScreen extends ItemForm implements CommandListener2 {
         reportedName = contact.getName();
         reportedId = contact.getAddress();
         instance.clear();
-        FormText.add("2go wah committed lati provide safe chat environment. FORM YI ah jeh ko leh report Enikan.",
+        TextLabel.addTo("2go wah committed lati provide safe chat environment. FORM YI ah jeh ko leh report Enikan.",
                 instance);
-        FormText.add("", instance);
-        FormText.add("Note Wipe:", instance);
-        FormText.add(" * eni Yi o Ni Moh peh Iwo loh Report eh Secret ni :-D.", instance);
-        FormText.add(" * Eni yii Awa Yored lati List eh Forever.", instance);
-        FormText.add("", instance);
-        FormText.add("Jor Report by " + reportedName + " below.", instance);
+        TextLabel.addTo("", instance);
+        TextLabel.addTo("Note Wipe:", instance);
+        TextLabel.addTo(" * eni Yi o Ni Moh peh Iwo loh Report eh Secret ni :-D.", instance);
+        TextLabel.addTo(" * Eni yii Awa Yored lati List eh Forever.", instance);
+        TextLabel.addTo("", instance);
+        TextLabel.addTo("Jor Report by " + reportedName + " below.", instance);
         reasonChoice.setLabel(reportedName + " is");
         instance.addItem(reasonChoice);
         reasonField.setLabel("Description");
@@ -85,7 +85,7 @@ public class ReportAbuseScreen extends ItemForm implements CommandListener2 {
     public void onCommand(String action, String text) {
         if (action == "Report Abuse") {
             if (fromList) {
-                Twogo.server.request("CRU", reportedName, reportedId, reasonField.getText());
+                Twogo.server.send("CRU", reportedName, reportedId, reasonField.getText());
             } else {
                 // The detailed report needs a chosen reason and a non-empty description.
                 if (reasonChoice.getSelectedIndex() < 0 || reasonField.getText().equals("")) {
@@ -96,7 +96,7 @@ public class ReportAbuseScreen extends ItemForm implements CommandListener2 {
                 // The contact is removed with notifyServer false. The RRU request then carries the
                 // reason as its list index, so the third entry is sent as the string 2.
                 ContactStore.find(reportedId).removeContact(false);
-                Twogo.server.request("RRU", reportedName, new StringBuffer().append(reasonChoice.getSelectedIndex())
+                Twogo.server.send("RRU", reportedName, new StringBuffer().append(reasonChoice.getSelectedIndex())
                         .append("").toString(), reasonField.getText());
                 Twogo.client.reportContact(reportedId);
             }

@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-public abstract class RichTextScreen extends ItemForm implements KeyListener {
+public abstract class RichTextScreen extends ItemForm {
     public RichTextScreen() {
         textOnly = true;
         showHeader = false;

@@ -7,7 +7,7 @@
  */
 package unnamed;
 
-public class SettingsScreen2 extends ItemForm implements ActionHandler2, ActionListener {
+public class SettingsScreen2 extends ItemForm implements ChoiceListener, ActionListener {
 
     private DropdownField textColourList = new DropdownField("Text Colour", this);
     private DropdownField textSizeList;
@@ -21,7 +21,7 @@ public class SettingsScreen2 extends ItemForm implements ActionHandler2, ActionL
         // Option order follows Constants.colorNames, so a selected index is also a colorNames
         // index.
         for (int i = 0; i < Constants.colorNames.length; i++) {
-            textColourList.addOption(Constants.colorNames[i]);
+            textColourList.addCommand(Constants.colorNames[i]);
         }
 
         addItem(textColourList, 1, 8);
@@ -32,19 +32,19 @@ public class SettingsScreen2 extends ItemForm implements ActionHandler2, ActionL
         addItem(nicknameField, 1, 8);
 
         liveEditList = new DropdownField("Live Edit", this);
-        liveEditList.addOption("Yes");
-        liveEditList.addOption("No");
+        liveEditList.addCommand("Yes");
+        liveEditList.addCommand("No");
         addItem(liveEditList, 1, 8);
 
         textSizeList = new DropdownField("Text Size", this);
-        textSizeList.addOption("Small");
-        textSizeList.addOption("Medium");
-        textSizeList.addOption("Large");
+        textSizeList.addCommand("Small");
+        textSizeList.addCommand("Medium");
+        textSizeList.addCommand("Large");
         addItem(textSizeList, 1, 8);
 
         msgTimesList = new DropdownField("Show Msg Times", this);
-        msgTimesList.addOption("Yes");
-        msgTimesList.addOption("No");
+        msgTimesList.addCommand("Yes");
+        msgTimesList.addCommand("No");
         addItem(msgTimesList, 1, 8);
     }
 

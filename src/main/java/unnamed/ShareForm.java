@@ -23,7 +23,7 @@ public class ShareForm extends ItemForm implements CommandListener2 {
         // Contents are rebuilt on every open so the paragraph names the current recipient.
         clear();
         String name = recipient.getDisplayName();
-        Paragraph.addTo(new StringBuffer().append("Share GoCredits with ").append(name).append(".").toString(), this);
+        TextLabel.addTo(new StringBuffer().append("Share GoCredits with ").append(name).append(".").toString(), this);
         amountField.setText("");
         addItem((Item) amountField);
         addItem((Item) sendButton);
@@ -32,14 +32,14 @@ public class ShareForm extends ItemForm implements CommandListener2 {
         GameCanvas.setScreen(this);
     }
 
-    public void onSubmit(String value, String children) {
+    public void onCommand(String value, String children) {
         if (value.equals("Send")) {
             // Only an empty amount is rejected, and the form stays open.
             if (amountField.getText().equals("")) {
                 Twogo.alertScreen.showMessage("Error", "Fields cannot be blank.", null, false);
                 return;
             }
-            Twogo.server.sendRequest("SUSR", amountField.getText(), recipient.getUserId());
+            Twogo.server.send("SUSR", amountField.getText(), recipient.getUserId());
             // 'R' is the type letter that NotificationItem shows as a GoCredits row.
             new FileTransfer('R', recipient, amountField.getText());
             GameCanvas.setScreen(recipient.getChat());

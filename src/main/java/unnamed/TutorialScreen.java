@@ -25,7 +25,7 @@ public class TutorialScreen extends ItemForm {
      * Steps 0 and 3 store nothing, so any key advances; step 1 stores the pressed code as the left
      * soft key, step 2 as the right.
      */
-    public void handleInput(int keyCode, int gameAction) {
+    public void handleKey(int keyCode, int gameAction) {
         switch (step) {
         case 1:
             GameCanvas.softKeyLeft = keyCode;
@@ -35,7 +35,7 @@ public class TutorialScreen extends ItemForm {
             // Matching codes send the tutorial back to step 1 to ask again, without advancing.
             if (GameCanvas.softKeyLeft == GameCanvas.softKeyRight) {
                 GameCanvas.softKeyLeft = -6;
-                GameCanvas.softKeyLeft = -7;
+                GameCanvas.softKeyRight = -7;
                 step = 1;
                 showStep();
                 return;
@@ -45,7 +45,7 @@ public class TutorialScreen extends ItemForm {
         advanceStep();
     }
 
-    public void paintStep(Graphics g) {
+    public void paint(Graphics g) {
         // Half the label width locates its centre, and anchor 33 is Graphics.HCENTER |
         // Graphics.BOTTOM. For a 40-pixel label the arrow is centred at x = 22 on the left, or at
         // screenWidth - 22 on the right.
@@ -88,19 +88,19 @@ public class TutorialScreen extends ItemForm {
         instance.clear();
         switch (step) {
         case 0:
-            FormText.add(
+            TextLabel.addTo(
                     "KAAAB0000r \nThanks To Ma Mum And My Grandma And also (Yoruba Dictionary)\n\nYou Guyz should pardon Me oh i dnt Really Speak Yoruba Well Shaa anywayz Eh teh Kontinue Lati Bere 2go",
                     instance);
-            FormText.add("Teh button Kan kan lati tesiwaju.", instance);
+            TextLabel.addTo("Teh button Kan kan lati tesiwaju.", instance);
             break;
         case 1:
-            FormText.add("Jowo teh *osi* button eh bo se ti ri:", instance);
+            TextLabel.addTo("Jowo teh *osi* button eh bo se ti ri:", instance);
             break;
         case 2:
-            FormText.add("Nisin wah teh Button *Otun* , bi arrow se show eh:", instance);
+            TextLabel.addTo("Nisin wah teh Button *Otun* , bi arrow se show eh:", instance);
             break;
         case 3:
-            FormText.add(
+            TextLabel.addTo(
                     "*Oti* *se* *dada.* *Jor* *teh* ~Continue~ *lati* *bere* chatting. *Add* mi lori *2go*  ~demochat5~ *ma* *rie* *online* *ko* de *losi* ~sunnymods~  fun awon apps",
                     instance);
             break;

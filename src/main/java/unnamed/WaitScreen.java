@@ -40,7 +40,7 @@ public class WaitScreen extends ItemForm {
 
     public static String getMessage() { return message; }
 
-    public void keyPressed(int key, int gameAction) {
+    public void handleKey(int key, int gameAction) {
         // 35 is the MIDP key code for the '#' named in the hint; cancelling closes the connection
         // and returns to the login screen.
         if(key==35) { //cancel
@@ -61,7 +61,7 @@ public class WaitScreen extends ItemForm {
         GameCanvas.setScreen(instance);
     }
 
-    public void drawMessage(Graphics g) {
+    public void paint(Graphics g) {
         ItemScreen.setCommandBarVisible(false);
         // Message and hint are centred horizontally: the message starts at half the screen height
         // and the hint one message-font line below it.
