@@ -101,7 +101,7 @@ public class AddContactForm extends ItemForm implements CommandListener2
 		// contact is not listed twice.
 		if (ContactStore.contains(username))
 		{
-			ContactStore.remove(username);
+			ContactStore.removeContact(username);
 			Twogo.contactList.rebuild();
 		}
 		Twogo.client.addContact(username, nick, groupChoice.getText(), mode, allowEmpty);

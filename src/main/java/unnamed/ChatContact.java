@@ -32,7 +32,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 	}
 
 	public void buildMenu() {
-		listItem = new IconTextItem(displayName, Fonts.offlineColor, Icons.images[30], this);
+		baseItem = new IconTextItem(displayName, Fonts.offlineColor, Icons.images[30], this);
 	}
 
 	public ChatScreen getChat() {
@@ -61,10 +61,10 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 			loadMessages();
 			if (restoreMessages()) {
 				if (statusAction) {
-					chat.addItem(new ImageTextItem(getIcon(), getTitle(),
+					chat.addItem(new ImageTextItem(getIcon(), getDisplayName(),
 							"New Status: " + getStatusText(), statusCaption, chat));
 				} else if (photoAction) {
-					chat.addItem(new ImageTextItem(getIcon(), getTitle(),
+					chat.addItem(new ImageTextItem(getIcon(), getDisplayName(),
 							"Ose upload Aworan tun tun." , statusCaption, chat));
 				}
 			}
@@ -143,27 +143,27 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 	public void applyStatus(char status) {
 		switch (status) {
 		case 'A': // online, available
-			listItem.setTextColor(Fonts.onlineColor, false);
+			baseItem.setColor(Fonts.onlineColor, false);
 			if (getContactType() == 5) {
-				listItem.setStatusIcon(Icons.images[35], false);
+				baseItem.setStatusIcon(Icons.images[35], false);
 				break;
 			}
 			if (getContactType() == 0) {
-				listItem.setStatusIcon(Icons.statusImages[listIndex], false);
+				baseItem.setStatusIcon(Icons.statusImages[listIndex], false);
 			}
 			break;
 		case 'B': // online, busy
-			listItem.setTextColor(Fonts.busyColor, false);
-			listItem.setStatusIcon(Icons.images[25], false);
+			baseItem.setColor(Fonts.busyColor, false);
+			baseItem.setStatusIcon(Icons.images[25], false);
 			break;
 		case 'U': // offline
 		case 'X': // disconnected
-			listItem.setTextColor(Fonts.offlineColor, false);
+			baseItem.setColor(Fonts.offlineColor, false);
 			if (getContactType() == 0) {
-				listItem.setStatusIcon(Icons.images[30], false);
+				baseItem.setStatusIcon(Icons.images[30], false);
 				break;
 			}
-			listItem.setStatusIcon(Icons.images[24], false);
+			baseItem.setStatusIcon(Icons.images[24], false);
 			break;
 		default:
 			break;
@@ -174,15 +174,15 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 		if (statusPending) {
 			photoPending = false;
 			statusPending = false;
-			return new ImageTextItem(getIcon(), getTitle(),
+			return new ImageTextItem(getIcon(), getDisplayName(),
 					"New Status: " + getStatusText(), statusCaption, chat);
 		} else if (photoPending) {
 			statusPending = false;
 			photoPending = false;
-			return new ImageTextItem(getIcon(), getTitle(),
+			return new ImageTextItem(getIcon(), getDisplayName(),
 					"Ose upload Aworan tun tun."  , statusCaption, chat);
 		} else {
-			return new ImageTextItem(getIcon(), getTitle(), getStatusText(), null, chat);
+			return new ImageTextItem(getIcon(), getDisplayName(), getStatusText(), null, chat);
 		}
 	}
 
@@ -222,13 +222,13 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 								"New Status: " + statusText, null, chat));
 			}
 			Twogo.homeScreen.rebuild();
-			GameCanvas.getInstance().repaint();
+			Twogo.canvas.repaint();
 		}
 	}
 
 	public String getStatusText() {
 		if (statusText == null || statusText.equals("")) {
-			return StringUtil.statusText(statusCode.charValue());
+			return StringUtil.statusLabel(status.charValue());
 		}
 		return statusText;
 	}
@@ -254,7 +254,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 		userId = new Long(id);
 		statusCaption = caption;
 		avatar = null; // ensure next getIcon loads thumbnail
-		((IconTextItem) listItem).setIcon(null);
+		((IconTextItem) baseItem).setIcon(null);
 		if (notify) { // new photo
 			// chatWindow, contact item update
 			if (!isChatOpen()) {
@@ -268,7 +268,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 				getIcon(); // requests the thumbnail
 			}
 			Twogo.homeScreen.rebuild();
-			GameCanvas.getInstance().repaint();
+			Twogo.canvas.repaint();
 		}
 	}
 
@@ -303,7 +303,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 	public void onImageLoaded(Long id, Image loadedAvatar, char size) {
 		if (size == 'T') {
 			avatar = loadedAvatar;
-			((IconTextItem) listItem).setIcon(avatar);
+			((IconTextItem) baseItem).setIcon(avatar);
 			if (isChatOpen()) {
 				if (chat.getItem(0) != null
 						&& chat.getItem(0) instanceof ImageTextItem) {
@@ -311,7 +311,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 							.setImage(loadedAvatar);
 				}
 				if (imagePending) {
-					getChat().addItem(new ImageTextItem(getIcon(), getTitle(),
+					getChat().addItem(new ImageTextItem(getIcon(), getDisplayName(),
 							"Ose upload Aworan tun tun.", null, chat));
 					imagePending = false;
 				}
@@ -319,10 +319,10 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 			if (Twogo.profileScreen.getCurrentItem() == this) {
 				Twogo.profileScreen.setPicture(loadedAvatar);
 			}
-			GameCanvas.getInstance().repaint();
+			Twogo.canvas.repaint();
 		}
 		if (size == 'M') {
-			Twogo.messageScreen.showMessage(getTitle(), "", GameCanvas.getInstance());
+			Twogo.messageScreen.showMessage(getDisplayName(), "", GameCanvas.getCurrentScreen());
 			Twogo.messageScreen.addItem(new ImageItem(loadedAvatar));
 			Twogo.messageScreen.repaint();
 		}
@@ -331,7 +331,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 	public boolean isIdle() { // false while the chat is open and shown, or
 		// the list item is focused
 		if ((isChatOpen() && getChat().isShown())
-				|| listItem.isFocused()) {
+				|| baseItem.isFocused()) {
 			return false;
 		}
 		return true;
@@ -339,17 +339,17 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 
 	public void clearAvatar() {
 		avatar = null;
-		((IconTextItem) listItem).setIcon(avatar);
+		((IconTextItem) baseItem).setIcon(avatar);
 	}
 
 	public boolean hasChat() {
-		return isChatOpen() || listItem.isMarked();
+		return isChatOpen() || baseItem.hasFlag();
 	}
 
 	public void onOk() {
 		if (((CheckItem) Twogo.confirmScreen.getItem("Remove and block user"))
 				.isChecked()) {
-			Twogo.client.blockUser(userName);
+			Twogo.client.blockUser(contactId);
 		}
 		super.onOk();
 	}
@@ -369,16 +369,16 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 		} else if (label == "Share File") { // send file, contact
 			// item/chat-window
 			FileShare.start(this, chat);
-		} else if (label == "View Pic" || label == "View Profile Pic") {
+		} else if (label == "View Pic" || label == "View Profile Pic" || label == "Woh Dp") {
 			ImageLoader.request(userId, 'M', this);
 		} else if (label == "Clear Messages") {
 			closeChat(false);
 			deleteMessages();
 			messages.removeAllElements();
-			GameCanvas.showDisplayable(getChat());
+			GameCanvas.setScreen(getChat());
 		} else if (label == "Report Abuse") {
 			ReportAbuseScreen.showReportFor(this);
-		} else if (label == "Remove Friend") {
+		} else if (label == "Remove Friend" || label == "Yor Ore") {
 			String name = StringUtil.replace(displayName, " ", "* *");
 			Twogo.confirmScreen.setButtons(this, "Remove",
 					"Cancel");
@@ -389,7 +389,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 			Twogo.confirmScreen.addItem((Item) block);
 			Twogo.confirmScreen.appendText("");
 		} else if (label == "Tun Add") { // add user to friends list
-			Twogo.client.addFriend(userName, displayName,
+			Twogo.client.addFriend(contactId, displayName,
 					group.getName(), getContactType(), false);
 		}  else { // handle shared commands
 			super.handleCommand(label);

@@ -13,7 +13,7 @@ public class ChatScreen extends ListScreen {
 	public boolean loaded;
 
 	public ChatScreen(ContactItem owner) {
-		super(owner.getTitle());
+		super(owner.getDisplayName());
 		this.owner = owner;
 		loaded = true;
 		menu = new PingItem(this.owner);

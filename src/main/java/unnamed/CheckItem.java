@@ -29,7 +29,7 @@ public class CheckItem extends MenuItem implements ActionHandler {
 	public void PAINT(Graphics g, int x, int y) {
 		super.drawItem(g, x, y, Fonts.itemFont);
 		// check box drawn left of x
-		int boxSize = GameCanvas.iconSize;
+		int boxSize = Icons.iconSize;
 		int boxX = x - boxSize;
 		// This centers the box vertically on the row.
 		int boxY = centerY - (boxSize >> 1);

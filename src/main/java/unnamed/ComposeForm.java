@@ -41,7 +41,7 @@ public class ComposeForm extends ItemForm implements CommandListener2
 		// The current screen is stored first so that goBack after sending returns to it.
 		instance.previousScreen = GameCanvas.getCurrentScreen();
 		GameCanvas.setScreen(instance);
-		ItemScreen.setBusy(true);
+		ItemScreen.setLoading(true);
 	}
 	
 	public static void appendItem(Item item)

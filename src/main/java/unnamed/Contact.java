@@ -23,7 +23,7 @@ public class Contact implements ActionHandler, ActionListener
 		// the delimiter uses the whole string.
 		String[] tokens = StringUtil.split(address, Delimiters.delimiter);
 		menu = new ConsoleScreen(this, tokens[tokens.length - 1]);
-		item = new BaseItem(tokens[tokens.length - 1], -1, Icons.icons[2], this);
+		item = new BaseItem(tokens[tokens.length - 1], -1, Icons.images[2], this);
 		item.addCommand("Chat");
 		item.addCommand("List Users");
 		item.addCommand("Add Eniyan");
@@ -86,7 +86,7 @@ public class Contact implements ActionHandler, ActionListener
 			Twogo.activeChats.removeElement(this);
 		}
 		Twogo.mainScreen.updateStatus();
-		Twogo.roomListScreen.setChatActive(address, state);
+		Twogo.roomListScreen.setPrefixEnabled(address, state);
 	}
 	
 	public void handleCommand(String cmd)

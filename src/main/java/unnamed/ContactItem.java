@@ -37,12 +37,12 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         baseItem.addCommand("Chat");
         // Profile and picture commands need a ChatContact that is not of type 5. Type 5 also skips
         // the remove, rename, move and re-add commands.
-        if (getType() != 5 && this instanceof ChatContact) {
+        if (getContactType() != 5 && this instanceof ChatContact) {
             baseItem.addCommand("Woh Profile");
             baseItem.addCommand("Woh Dp");
         }
         baseItem.addCommand("Add ore");
-        if (getType() != 5) {
+        if (getContactType() != 5) {
             baseItem.addCommand("Yor Ore");
             baseItem.addCommand("Rename Ore");
             baseItem.addCommand("Move ore");
@@ -115,7 +115,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
     }
 
     public void setOnline(boolean value) {
-        baseItem.setVisible(value);
+        baseItem.setHighlighted(value);
         if (value) {
             if (!Twogo.onlineList.contains(this)) {
                 Twogo.onlineList.addElement(this);
@@ -124,7 +124,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         } else {
             Twogo.onlineList.removeElement(this);
         }
-        group.updateCount();
+        group.refreshOnline();
         Twogo.contactList.rebuild();
         if (Twogo.listScreen != null) {
             Twogo.listScreen.rebuild();
@@ -132,7 +132,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
     }
 
     public void setFavorite(boolean value) {
-        baseItem.setIconVisible(value);
+        baseItem.setUnread(value);
         if (value) {
             if (!Twogo.favoriteList.contains(this)) {
                 Twogo.favoriteList.addElement(this);
@@ -159,16 +159,16 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         switch (status) {
         case 'A':
             baseItem.setColor(Fonts.onlineColor, false);
-            baseItem.setIcon(Icons.images[0], false);
+            baseItem.setStatusIcon(Icons.images[0], false);
             break;
         case 'B':
             baseItem.setColor(Fonts.busyColor, false);
-            baseItem.setIcon(Icons.images[25], false);
+            baseItem.setStatusIcon(Icons.images[25], false);
             break;
         case 'U':
         case 'X':
             baseItem.setColor(Fonts.offlineColor, false);
-            baseItem.setIcon(Icons.images[24], false);
+            baseItem.setStatusIcon(Icons.images[24], false);
             break;
         }
     }
@@ -207,7 +207,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         if (isChatOpen()) {
             refreshChat(false);
             if (showNotification) {
-                String[] params = { displayName, StringUtil.charToString(status) };
+                String[] params = { displayName, StringUtil.statusLabel(status) };
                 chat.addSystemMessage(StringTable.format(0, params));
             }
         }
@@ -255,7 +255,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
     }
 
     public String getStatusText() {
-        return StringUtil.charToString(status.charValue());
+        return StringUtil.statusLabel(status.charValue());
     }
 
     public Image getIcon() {
@@ -288,7 +288,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
      */
     public void removeContact(boolean notifyServer) {
         closeChat(true);
-        ContactStore.remove(contactId);
+        ContactStore.removeContact(contactId);
         if (notifyServer) {
             Twogo.client.removeContact(contactId);
         }
@@ -301,13 +301,13 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         // Sends MTS first, then opens either the chat sender or the composer, passing 1000,
         // depending on debugMode.
         if (action == "Kor") {
-            Twogo.server.send("MTS", getAddress());
+            Twogo.server.send("MTS", getUserId());
             if (AppState.debugMode) {
                 ItemScreen.chatSender.open(chat, this);
             } else {
                 Twogo.composer.openComposer(getUserId(), this, getChat(), 1000);
             }
-        } else if (action == "Woh Profile") {
+        } else if (action == "Woh Profile" || action == "View Profile") {
             Twogo.profileScreen.showContact(this, GameCanvas.getCurrentScreen());
             Twogo.server.send("PG", contactId);
         } else if (action == "Yor Ore") {
@@ -331,7 +331,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
                 chatOpened = true;
                 Twogo.server.send("CWO", contactId);
             }
-        } else if (action == "Pa chat de") {
+        } else if (action == "Pa chat de" || action == "Close Chat") {
             closeChat(true);
         } else if (action == "Add ore") {
             group.handleCommand(action);
@@ -362,11 +362,11 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
      * on completion.
      */
     public void handleText(String message) {
-        Twogo.client.addToGroup(getAddress(), message);
+        Twogo.client.addToGroup(getUserId(), message);
     }
 
     public void handleDone() {
-        Twogo.server.send("MTC", getAddress());
+        Twogo.server.send("MTC", getUserId());
     }
 
 }

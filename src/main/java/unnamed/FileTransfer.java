@@ -52,7 +52,7 @@ public final class FileTransfer implements ActionHandler {
         this.owner = contact;
         this.outgoing = true;
         form = new NotificationItem(name, true, type, this);
-        owner.getChat().addItem(this);
+        owner.getChat().addTransfer(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class FileTransfer implements ActionHandler {
         // Accept and reject commands are offered only on received transfers.
         form.addCommand("Gbar");
         form.addCommand("Dapada");
-        owner.getChat().addItem(this);
+        owner.getChat().addTransfer(this);
         registry.addElement(this);
     }
 
@@ -155,7 +155,7 @@ public final class FileTransfer implements ActionHandler {
             } else if (type == 'G') {
                 Twogo.listScreen = Twogo.homeScreen;
                 GroupContact group = GroupContact.create(totalParts, owner.getUserId());
-                GameCanvas.setScreen(group.getScreen());
+                GameCanvas.setScreen(group.getMenu());
                 Twogo.server.send("CPJ", totalParts);
             }
             form.reset();

@@ -40,7 +40,7 @@ public class FormattedText extends SizedItem {
                 current[1] = current[2];
                 current[2] = words[i].charAt(j);
                 if (Icons.getSmiley(String.valueOf(current)) != null) {
-                    if (Smileys.isAnimated(String.valueOf(current))) {
+                    if (Icons.isAnimated(String.valueOf(current))) {
                         owner.setAnimated(true);
                     }
                     addPart(temp.toString());

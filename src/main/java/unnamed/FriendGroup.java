@@ -122,14 +122,14 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		for (int j = 0; j < Twogo.contacts.size(); j++) {
 			ContactItem contact = ContactStore.getContactItem(j);
 			if (contact != null && contact.group.getName().equals(this.name)) {
-				Twogo.messageScreen.appendText(contact.getTitle());
+				Twogo.messageScreen.appendText(contact.getDisplayName());
 				if (contact.isChatOpen()) {
 					contact.getChat().addSystemMessage(
 							new StringBuffer().append("(EXAMPLEMOD)").append(text).toString());
 				}
 			}
 		}
-		GameCanvas.showDisplayable(Twogo.messageScreen);
+		GameCanvas.setScreen(Twogo.messageScreen);
 	}
 
 	public void handleDone() {

@@ -7,33 +7,33 @@ package unnamed;
 
 public class FriendRequestContact extends ContactStore {
 	public FriendRequestContact(String userName, String displayName) {
-		this.userName = userName;
+		this.contactId = userName;
 		this.displayName = displayName;
-		statusCode = Constants.statusCodeS;
+		status = Constants.statusCodeS;
 		group = FriendGroup
 				.getOrCreateGroup("Awon Ore mi tun tun");
 		// initAvatar must run before addFriendItems, because the commands are added to the
-		// listItem that it creates.
+		// baseItem that it creates.
 		initAvatar();
 		addFriendItems();
 	}
 
 	public void initAvatar() {
-		listItem = new BaseItem(displayName, Fonts.requestColor, Icons.images[12], this);
+		baseItem = new BaseItem(displayName, Fonts.requestColor, Icons.images[12], this);
 	}
 
 	public void addFriendItems() {
-		listItem.addCommand("Accept Friend");
-		listItem.addCommand("Decline Friend");
+		baseItem.addCommand("Accept Friend");
+		baseItem.addCommand("Decline Friend");
 	}
 
 	public void refreshItem() {
-		listItem.setImage(Icons.images[12]);
-		listItem.setDefaultColor(Fonts.requestColor);
+		baseItem.setStatusIcon(Icons.images[12], true);
+		baseItem.setColor(Fonts.requestColor, true);
 	}
 
 	public void resolve(boolean accept) {
-		ContactStore.removeContact(userName);
+		ContactStore.removeContact(contactId);
 		if (Twogo.contactList != null && Twogo.contactList.isShown()) {
 			Twogo.contactList.rebuild();
 		}
@@ -47,16 +47,16 @@ public class FriendRequestContact extends ContactStore {
 		// "Gba" and "Accept Friend" take the same path: the request contact is removed first, then
 		// the user is added as a friend in the same fixed group.
 		if (option == "Gba" || option == "Accept Friend") {
-			ContactStore.removeContact(userName);
-			Twogo.client.addFriend(userName, displayName,
+			ContactStore.removeContact(contactId);
+			Twogo.client.addFriend(contactId, displayName,
 					"Awon Ore mi tun tun", getContactType(), false);
 
 		} else if (option == "Decline" || option == "Decline Friend") {
 			// Declining sends response code 'W', deletes the stored request, and then drops the
 			// contact.
-			Twogo.client.sendResponse(userName, 'W');
-			Twogo.client.deleteRequest(userName);
-				ContactStore.removeContact(userName);
+			Twogo.client.sendResponse(contactId, 'W');
+			Twogo.client.deleteRequest(contactId);
+				ContactStore.removeContact(contactId);
 		}
 		if (Twogo.contactList != null) {
 			Twogo.contactList.rebuild();
@@ -64,7 +64,7 @@ public class FriendRequestContact extends ContactStore {
 	}
 
 	public void activate() {
-		listItem.owner.openMenu();
+		baseItem.owner.openMenu();
 	}
 
 }

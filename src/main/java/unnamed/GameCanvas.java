@@ -167,10 +167,10 @@ public class GameCanvas extends Canvas implements CommandListener
     public void commandAction(Command command, Displayable displayable)
     {
         if(command.getCommandType() == 4)
-            leyPressed(softKeyLeft);
+            keyPressed(softKeyLeft);
         else
         if(command.getCommandType() == 2)
-            leyPressed(softKeyRight);
+            keyPressed(softKeyRight);
     }
 
     /**
@@ -189,11 +189,11 @@ public class GameCanvas extends Canvas implements CommandListener
         catch(Throwable _ex) { }
     }
 
-    public void leyPressed(int keyCode)
+    public void keyPressed(int keyCode)
     {
         try
         {
-            super.leyPressed(keyCode);
+            super.keyPressed(keyCode);
             int gameAction = 0;
             // getGameAction may throw for codes the device has no mapping for, such as negative
             // soft key codes; gameAction then stays 0 and the raw keyCode is still delivered.
@@ -236,7 +236,7 @@ public class GameCanvas extends Canvas implements CommandListener
         repaintNow();
     }
 
-    public void PAINT(Graphics g)
+    public void paint(Graphics g)
     {
         try
         {

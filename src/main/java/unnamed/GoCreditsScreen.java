@@ -26,7 +26,7 @@ public class GoCreditsScreen extends ItemForm implements
 		if(offlineOption)
 			addItem(new MessageItem("Get GoCredits Manually", "View", Icons.images[6],this));
 		previousScreen = Twogo.mainScreen;
-		GameCanvas.showDisplayable(this);
+		GameCanvas.setScreen(this);
 	}
 
 	private CreditOffer findOffer(String label) {

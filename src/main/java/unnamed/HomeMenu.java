@@ -81,7 +81,7 @@ public class HomeMenu extends Delimiters {
             // MessageItem reports its flag through isFlagged and BaseItem through hasFlag; other
             // item types are skipped.
             if (item instanceof MessageItem) {
-                if (((MessageItem) item).isFlagged()) {
+                if (((MessageItem) item).getIconVisible()) {
                     setFocus(index);
                     return;
                 }

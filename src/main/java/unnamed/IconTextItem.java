@@ -67,7 +67,7 @@ public class IconTextItem extends BaseItem {
                 int y = ly;int width = w - ItemScreen.sideMargin * 2;int height = rowHeight;StringUtil.paintSkin(g, Icons.focusSkin, x, y, x + width, height);
             } else {
                 int x = -g.getTranslateX();
-                int y = ly;int width = GameCanvas.screenWidth;int height = rowHeight;StringUtil.paintBackground(g, x, y, width, height, Fonts.focusStart, Fonts.focusEnd);
+                int y = ly;int width = GameCanvas.screenWidth;int height = rowHeight;StringUtil.fillGradient(g, x, y, width, height, Fonts.focusStart, Fonts.focusEnd);
             }
         }
 
@@ -144,7 +144,7 @@ public class IconTextItem extends BaseItem {
     public void onDefocus() {
         super.onDefocus();
         if(this.owner != null) {
-            this.owner.setLoaded(false);
+            this.owner.clearAvatar();
             this.owner.getIcon();
         }
     }
@@ -156,13 +156,13 @@ public class IconTextItem extends BaseItem {
         // focused is read before super runs. Expansion happens only for an unfocused row, and
         // collapse only for a focused one, so the two stay paired.
         if(!focused)
-            container.expandItem(this, rowHeight - height);
+            super.owner.resizeItem(this, rowHeight - height);
         super.onShow();
     }
 
     public void traverseOut() {
         if(focused)
-            container.collapseItem(this, rowHeight - height);
+            super.owner.resizeItem(this, height - rowHeight);
         super.traverseOut();
     }
 }

@@ -58,7 +58,7 @@ public class MessageItem extends MenuItem implements ActionHandler
 		{
 			// The marker is right-anchored at x - 5, so it sits just left of the item's origin and
 			// is centred on centerY.
-			g.drawImage(Icons.icons[10], x - 5, centerY, Graphics.RIGHT | Graphics.VCENTER);
+			g.drawImage(Icons.images[10], x - 5, centerY, Graphics.RIGHT | Graphics.VCENTER);
 		}
 	}
 	

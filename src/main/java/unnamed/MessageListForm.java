@@ -43,11 +43,11 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 		{
 			// icons[32] marks a read message and icons[7] an unread one; onCommand switches an
 			// item to 32.
-			icon = Icons.icons[32];
+			icon = Icons.images[32];
 		}
 		else
 		{
-			icon = Icons.icons[7];
+			icon = Icons.images[7];
 		}
 		Item item = new MessageItem(timestamp, icon, this);
 		item.commandLabel = "View";
@@ -61,12 +61,12 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 			clear();
 			// A new id list is made together with clearing the items, so both keep the same order.
 			shownIds = new Vector();
-			ItemScreen.setBusy(true);
+			ItemScreen.setLoading(true);
 			Twogo.server.send("NIR");
 		}
 		else
 		{
-			ItemScreen.setBusy(false);
+			ItemScreen.setLoading(false);
 		}
 		repaint();
 		previousScreen = Twogo.mainScreen;
@@ -75,11 +75,11 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 	
 	public void onCommand(String command, String item)
 	{
-		((MessageItem) getItem(command)).setImage(Icons.icons[32]);
-		ItemScreen.setBusy(true);
+		((MessageItem) getItem(command)).setImage(Icons.images[32]);
+		ItemScreen.setLoading(true);
 		repaint();
-		// The id is taken by selectedIndex, which relies on the items being in the same order as
+		// The id is taken by focusIndex, which relies on the items being in the same order as
 		// shownIds.
-		Twogo.server.send("NIG", ((Integer) shownIds.elementAt(selectedIndex)).toString());
+		Twogo.server.send("NIG", ((Integer) shownIds.elementAt(focusIndex)).toString());
 	}
 }

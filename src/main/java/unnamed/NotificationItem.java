@@ -49,11 +49,11 @@ public class NotificationItem extends MenuItem {
                 icon = Icons.images[0];
                 if (sent) {
                     // A shared contact is looked up by the text to get its display name, while a
-                    // received one only has the text converted by StringUtil.toDisplayName.
-                    String name = ContactStore.lookup(text).getDisplayName();
+                    // received one only has the text converted by StringUtil.formatName.
+                    String name = ContactStore.find(text).getDisplayName();
                     command = new StringBuffer().append("Shared ").append(name).append("").toString();
                 } else {
-                    String name = StringUtil.toDisplayName(text);
+                    String name = StringUtil.formatName(text);
                     command = new StringBuffer().append("New friend ").append(name).append("").toString();
                 }
                 break;

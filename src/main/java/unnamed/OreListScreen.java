@@ -21,23 +21,23 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
     public OreListScreen() {
         super("Ore Mi");
         addOreCommand=new ButtonItem("Add awon Ore",this);
-        selectedIndex=0;
+        focusIndex=0;
     }
 
     public void loadItems() {
         int i,i2;
         for(int fi=0;fi<Twogo.contacts.size();fi++) {
-            ContactStore co=ContactStore.getAt(fi);
+            ContactStore co=ContactStore.getContact(fi);
             if(co instanceof FriendRequestContact) {
-                if(co.getName().indexOf(" ")!=-1) {
+                if(co.getDisplayName().indexOf(" ")!=-1) {
                     addItem(co.getItem());
                 }
             }
         }
         for(int fi=0;fi<Twogo.contacts.size();fi++) {
-            ContactStore co=ContactStore.getAt(fi);
+            ContactStore co=ContactStore.getContact(fi);
             if(co instanceof FriendRequestContact) {
-                if(co.getName().indexOf(" ")==-1) {
+                if(co.getDisplayName().indexOf(" ")==-1) {
                     addItem(co.getItem());
                 }
             }
@@ -65,7 +65,7 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
                         break;
                 }
                 for(int f=0;f<Twogo.contacts.size();f++) {
-                    ContactStore oo=ContactStore.findAt(f);
+                    ContactStore oo=ContactStore.getContact(f);
                     if(oo!=null) {
                     if(oo.group==ob) {
                     s++;

@@ -11,7 +11,6 @@ public class PingItem extends SizedItem {
     private static String pingPrefix;
     private ContactItem sender;
 
-    @Override
     public void updateHeight() {
         this.height = Fonts.tagFont.getHeight();
     }

@@ -23,7 +23,7 @@ public final class PollTask extends TimerTask {
 		if (!(callback instanceof WaitHandler)) {
 			return;
 		}
-		if (callback.getMode() == 0) {
+		if (callback.getState() == 0) {
 			callback.finish();
 		} else if (WaitScreen.getMessage()
 				.equals(expectedMessage)) {

@@ -44,7 +44,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
      */
     public void showContact(ContactStore item, ItemScreen previousScreen) {
         this.currentItem = item;
-        setBusy(true);
+        ItemScreen.setLoading(true);
         this.previousScreen = previousScreen;
         GameCanvas.setScreen(this);
     }
@@ -55,7 +55,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
 
     public void show() {
         this.currentItem = null;
-        setBusy(true);
+        ItemScreen.setLoading(true);
         this.previousScreen = Twogo.mainScreen;
         GameCanvas.setScreen(this);
     }
@@ -123,7 +123,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
      * NumberFormatException.
      */
     public void showUserProfile(String[] fields) {
-        if (this.currentItem.getUsername().equals(fields[1])) {
+        if (this.currentItem.getUserId().equals(fields[1])) {
             ContactItem item = (ContactItem) this.currentItem;
             clear();
             clearMenu();
@@ -168,7 +168,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
      * and star from the contact object.
      */
     public void showUserSummary(String[] fields) {
-        if (this.currentItem.getUsername().equals(fields[1])) {
+        if (this.currentItem.getUserId().equals(fields[1])) {
             ContactItem item = (ContactItem) this.currentItem;
             clear();
             clearMenu();
@@ -194,7 +194,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
      * places earlier than in showUserProfile.
      */
     public void showFriendRequest(String[] fields) {
-        if (this.currentItem.getUsername().equals(fields[1])) {
+        if (this.currentItem.getUserId().equals(fields[1])) {
             ViewItem item = (ViewItem) this.currentItem;
             clear();
             clearMenu();
@@ -230,7 +230,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
      * Same layout and flow as showFriendRequest; the same "Gba" and "Decline" labels are used.
      */
     public void showPendingRequest(String[] fields) {
-        if (this.currentItem.getUsername().equals(fields[1])) {
+        if (this.currentItem.getUserId().equals(fields[1])) {
             clear();
             clearMenu();
             addCommand("Gba");
@@ -281,7 +281,7 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
         } else if (command == "Profile Pic lati Phne") {
             FileBrowser.browse(this, this);
         } else if (command == "Change Presence") {
-            ProfileDialogs.presenceDialog.open(this);
+            ProfileDialogs.presenceDialog.setPreviousScreen(this);
         } else if (command == "Kor Status") {
             // The editor starts with the current status text from AppState.loadingText; the edited
             // text goes to the server in handleText.

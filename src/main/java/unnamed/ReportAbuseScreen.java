@@ -56,8 +56,8 @@ public class ReportAbuseScreen extends ItemForm implements CommandListener2 {
 
     public static void showReportFor(ContactStore contact) {
         fromList = false;
-        reportedName = contact.getName();
-        reportedId = contact.getAddress();
+        reportedName = contact.getDisplayName();
+        reportedId = contact.getUserId();
         instance.clear();
         TextLabel.addTo("2go wah committed lati provide safe chat environment. FORM YI ah jeh ko leh report Enikan.",
                 instance);

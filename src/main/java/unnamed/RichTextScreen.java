@@ -7,16 +7,22 @@
 package unnamed;
 
 public abstract class RichTextScreen extends ItemForm {
+    /**
+     * The text shown, paragraphs joined by two spaces as appendText splits them.
+     */
+    public String body;
+
     public RichTextScreen() {
         textOnly = true;
         showHeader = false;
     }
 
     public void appendText(String text) {
+        body = size() == 0 ? text : body + "  " + text;
         // Two spaces are the separator that MessageComposer puts in place of each newline.
         String[] paragraphs = StringUtil.split(text, "  ");
         for (int i = 0; i < paragraphs.length; i++) {
-            FormattedText[] parts = FormattedText.parse(paragraphs[i], this, Fonts.bodyTextColor, 0, 0);
+            FormattedText[] parts = FormattedText.parse(paragraphs[i], this, Fonts.altTextFont, 0, 0);
             for (int j = 0; j < parts.length; j++) {
                 addItem(parts[j]);
             }

@@ -8,7 +8,7 @@ import javax.microedition.io.InputConnection;
 
 import javax.microedition.io.Connector;
 
-public final class ServerSession extends Separators {
+public final class ServerSession extends WaitHandler {
     private String sessionId = null;
     private Vector commands;
 

@@ -7,7 +7,7 @@ package unnamed;
 public class ServiceItem extends ContactStore {
     public ServiceItem(String prefix, String name) {
         this.prefix = prefix;
-        this.label = name;
+        this.contactId = this.displayName = name;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ServiceItem extends ContactStore {
         // Reference comparison, so only the same interned literal "Gba" matches and opens the
         // contact.
         if (cmd == "Gba") {
-            Twogo.midlet.openContact(prefix, getUserId(), "Awon Ore tun tun", getNickname(), false);
+            Twogo.midlet.openContact(prefix, getUserId(), "Awon Ore tun tun", getDisplayName(), false);
         }
     }
 

@@ -10,18 +10,18 @@ public class ViewItem extends FriendRequestContact {
         super(name, uin);
     }
     public void addFriendItems() {
-        menuItem.addCommand("View");
-        menuItem.commandLabel="View";
+        baseItem.addCommand("View");
+        baseItem.commandLabel="View";
     }
     public void handleCommand(String label) {
         if (label=="View") {
             Twogo.server.send("PSPG",
-                               userId);
+                               contactId);
             Twogo.profileScreen.showContact(this,GameCanvas.getCurrentScreen());
         }
         super.handleCommand(label);
     }
-    public void onSelect() {
+    public void activate() {
         handleCommand("View");
     }
 }

@@ -56,7 +56,7 @@ public class WaitScreen extends ItemForm {
         instance.repaint();
     }
 
-    public static void show() {
+    public void show() {
         ItemScreen.menuOpen=false;
         GameCanvas.setScreen(instance);
     }
