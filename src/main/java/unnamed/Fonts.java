@@ -45,6 +45,7 @@ public final class Fonts {
     public static int highlightStyle;
 
     public static int textColor;
+    public static int backgroundColor;
     public static int titleBarColor;
     public static int titleTextColor;
     public static int menuBackColor;
@@ -93,10 +94,13 @@ public final class Fonts {
         buttonSelectedColor = accent;
         titleTextColor = 0xffffff;
         boxFill = 0xffffff;
+        // Both palettes are dark behind the items, because the default text colour,
+        // Constants.colors[0], is white.
         if (style == 2) {
-            textColor = 0x202020;
+            backgroundColor = 0x000000;
+            textColor = 0xe0e0e0;
             titleBarColor = mix(accent, 0x000000, 3, 4);
-            menuBackColor = 0xe0e0e0;
+            menuBackColor = 0x202020;
             lineColor = 0x606060;
             borderColor = 0x404040;
             footerColor = 0x404040;
@@ -112,20 +116,21 @@ public final class Fonts {
             boxBorder = 0x202020;
             highlightStyle = 2;
         } else {
-            textColor = 0x000000;
+            backgroundColor = 0x1c2433;
+            textColor = 0xffffff;
             titleBarColor = accent;
-            menuBackColor = 0xf4f4f4;
-            lineColor = 0xc0c0c0;
-            borderColor = 0x808080;
-            footerColor = 0x808080;
-            focusedTextColor = 0x000000;
-            selectedTextColor = 0x000000;
-            focusStart = mix(accent, 0xffffff, 3, 4);
-            focusEnd = mix(accent, 0xffffff, 1, 2);
-            highlightTopStart = mix(accent, 0xffffff, 7, 8);
-            highlightTopEnd = mix(accent, 0xffffff, 5, 8);
-            highlightBottomStart = mix(accent, 0xffffff, 1, 2);
-            highlightBottomEnd = mix(accent, 0xffffff, 3, 4);
+            menuBackColor = 0x2c3443;
+            lineColor = 0x4c5463;
+            borderColor = 0xa0a0a0;
+            footerColor = 0xa0a0a0;
+            focusedTextColor = 0xffffff;
+            selectedTextColor = 0xffffff;
+            focusStart = mix(accent, 0x000000, 3, 4);
+            focusEnd = mix(accent, 0x000000, 1, 2);
+            highlightTopStart = mix(accent, 0x000000, 7, 8);
+            highlightTopEnd = mix(accent, 0x000000, 5, 8);
+            highlightBottomStart = mix(accent, 0x000000, 1, 2);
+            highlightBottomEnd = mix(accent, 0x000000, 3, 4);
             boxShadow = 0xc0c0c0;
             boxBorder = 0x404040;
             highlightStyle = 1;

@@ -370,6 +370,8 @@ public abstract class ItemScreen {
         int width = GameCanvas.screenWidth;
         int top = headerHeight();
         int bottom = GameCanvas.screenHeight - footerHeight();
+        g.setColor(Fonts.backgroundColor);
+        g.fillRect(0, 0, width, GameCanvas.screenHeight);
         if (top > 0) {
             g.setColor(Fonts.titleBarColor);
             g.fillRect(0, 0, width, top);
@@ -392,8 +394,8 @@ public abstract class ItemScreen {
             y += h + m[1];
         }
         g.setClip(0, 0, width, GameCanvas.screenHeight);
-        paint(g);
         if (commandBarVisible) drawFooter(g);
+        paint(g);
         if (menuEntries != null) drawMenu(g);
         if (busy) {
             g.setFont(Fonts.menuFont);
@@ -431,6 +433,8 @@ public abstract class ItemScreen {
             g.fillRect(0, y, GameCanvas.screenWidth, h);
             g.setColor(Fonts.titleTextColor);
         } else {
+            g.setColor(Fonts.backgroundColor);
+            g.fillRect(0, y, GameCanvas.screenWidth, h);
             g.setColor(Fonts.textColor);
         }
         g.setFont(Fonts.menuFont);

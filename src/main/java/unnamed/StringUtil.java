@@ -250,7 +250,7 @@ public final class StringUtil {
             int cw = g.getClipWidth();
             int ch = g.getClipHeight();
             g.clipRect(x + 1, y + 1, w - 3, h - 1);
-            g.setColor(editable ? Fonts.textColor : Fonts.borderColor);
+            g.setColor(editable ? Fonts.boxBorder : Fonts.borderColor);
             g.setFont(font);
             g.drawString(text, x + 2, y + 1 + ((h - font.getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
             g.setClip(cx, cy, cw, ch);

@@ -77,6 +77,7 @@ public class TutorialScreen extends ItemForm {
     public static void advanceStep() {
         if (step >= 3) {
             GameCanvas.saveSoftKeys();
+            AppState.resetGoCode();
             Twogo.client.refresh();
         } else {
             step++;
