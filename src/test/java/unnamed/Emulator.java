@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.FileWriter;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -30,6 +31,50 @@ public class Emulator {
         }, "the MIDlet to start");
     }
 
+    /** Starts the server stand-in on a free loopback port and returns the port. */
+    public static int startServer() throws Exception {
+        java.net.ServerSocket probe = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        int port = probe.getLocalPort();
+        probe.close();
+        final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ChatServer.java",
+                String.valueOf(port), "stubs/data.txt").redirectErrorStream(true).redirectOutput(new File("target/server-" + port + ".log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                server.destroy();
+            }
+        });
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try {
+                new java.net.Socket("127.0.0.1", port).close();
+                return port;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** Starts the server and the MIDlet, walks the soft-key tutorial and waits for the login form. */
+    public static int startAtLogin() throws Exception {
+        int port = startServer();
+        start(port);
+        key(Canvas.KEY_NUM5);
+        key(-6);
+        key(-7);
+        key(Canvas.KEY_NUM5);
+        waitForScreen(Twogo.loginScreen);
+        return port;
+    }
+
+    /** Logs in through the login form and waits for the main menu. */
+    public static void login(String user, String password) throws Exception {
+        type((TextInput) Twogo.loginScreen.getItem(0), user);
+        type((TextInput) Twogo.loginScreen.getItem(2), password);
+        Twogo.loginScreen.setFocus(3);
+        key(GameCanvas.softKeyLeft);
+    }
+
     public interface Condition {
         boolean holds();
     }
@@ -37,7 +82,10 @@ public class Emulator {
     public static void waitFor(Condition c, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!c.holds()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) {
+                ItemScreen s = GameCanvas.getCurrentScreen();
+                throw new AssertionError("timed out waiting for " + what + "; shown: " + (s == null ? null : s.getClass().getName() + " " + s.getTitle()));
+            }
             Thread.sleep(50);
         }
     }
@@ -66,5 +114,10 @@ public class Emulator {
         Displayable d = Display.getDisplay(Twogo.midlet).getCurrent();
         ((TextBox) d).setString(text);
         ((CommandListener) field).commandAction(Constants.cmdDone, d);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Display.getDisplay(Twogo.midlet).getCurrent() == Twogo.canvas;
+            }
+        }, "the canvas after the text box");
     }
 }
