@@ -24,6 +24,10 @@ public abstract class Separators implements Runnable {
      */
     public String loadingMessage;
     public boolean retry;
+    /**
+     * Set when the user cancels the connection on the wait screen; no connect error is shown then.
+     */
+    public boolean cancelled;
     private String user;
     private String password;
     private int state = -1;

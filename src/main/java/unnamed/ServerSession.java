@@ -23,6 +23,7 @@ public final class ServerSession extends WaitHandler {
     }
 
     private void showConnectError() {
+        if (cancelled) return;
         Twogo.alertScreen.showMessage("Error",
                 "*Kole* *connecti* si 2go Server Lor Woh _sunnymods.example_ to bah Continue Be Or losi *wap.2go.im*", null,
                 true);

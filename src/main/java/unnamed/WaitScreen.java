@@ -44,6 +44,7 @@ public class WaitScreen extends ItemForm {
         // 35 is the MIDP key code for the '#' named in the hint; cancelling closes the connection
         // and returns to the login screen.
         if(key==35) { //cancel
+            Twogo.server.cancelled = true;
             Twogo.server.close();
             Twogo.loginScreen.refresh(true);
         }

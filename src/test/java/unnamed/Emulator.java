@@ -23,7 +23,7 @@ public class Emulator {
         w.write("MIDlet-1: Twogo, , unnamed.Twogo\nMIDlet-Name: Twogo\nMIDlet-Vendor: unnamed\nMIDlet-Version: 1.0.0\n"
                 + "c: http://127.0.0.1:" + port + "/chat\nu: \np: \nl: en\nk: 1\n");
         w.close();
-        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "--propertiesjad", jad.getPath(), "unnamed.Twogo"});
+        Headless.main(new String[]{"--rms", "memory", "--impl", "org.microemu.cldc.file.FileSystem", "--appclassloader", "system", "--propertiesjad", jad.getPath(), "unnamed.Twogo"});
         waitFor(new Condition() {
             public boolean holds() {
                 return Twogo.midlet != null && GameCanvas.getCurrentScreen() != null;
