@@ -9,9 +9,9 @@
  * ";\n"; ?a=g answers the lines waiting for the session, each ended by ";\n"; ?a=c ends it. Fields
  * are joined by \u0001, both ways. The line codes are listed in the client's MessageParser.
  *
- * Accounts, profiles, groups, contacts, requests, rooms, offers, inbox messages and pictures come
- * from the data file; what users change is kept in memory while the server runs. A session not
- * polled for 60 s counts as logged out.
+ * Accounts, profiles, groups, contacts, requests, rooms, offers, inbox messages, pictures and
+ * gateways come from the data file; what users change is kept in memory while the server runs. A
+ * session not polled for 60 s counts as logged out.
  */
 import java.io.*;
 import java.net.*;
@@ -23,6 +23,7 @@ import java.util.*;
 public class ChatServer {
     static final char SEP = '\u0001';
     static final String ROOM_LIST = "Iyara"; // the list name the client's rooms directory asks for
+    static final String GATEWAY_LIST = "gateways_list"; // the list name of the client's gateways list
     static final long TIMEOUT = 60000;
 
     static class User {
@@ -52,7 +53,11 @@ public class ChatServer {
     static Map<String, Session> sessions = new HashMap<>();
     static Map<String, String> rooms = new LinkedHashMap<>(); // id -> topic
     static Map<String, Long> bans = new HashMap<>(); // room id + SEP + user -> until
+    static Map<String, Set<String>> moderators = new HashMap<>(); // room id -> users who may ban there
+    static Map<String, Set<String>> groupChats = new HashMap<>(); // group chat id -> its owner and the users invited
     static List<String[]> offers = new ArrayList<>();
+    static List<String[]> gateways = new ArrayList<>(); // {name, host}: http://host:<port>/chat
+    static int port;
     static Map<Long, String> pictures = new HashMap<>(); // id -> hex
     static Map<String, String[]> transfers = new HashMap<>(); // name -> {from, to, type, parts or value, hex}
     static int transferCount;
@@ -61,6 +66,7 @@ public class ChatServer {
         if (args.length < 1) throw new IllegalArgumentException("usage: java stubs/ChatServer.java <port> [datafile]");
         load(Paths.get(args.length > 1 ? args[1] : "stubs/data.txt"));
         ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 50, InetAddress.getByName("127.0.0.1"));
+        port = server.getLocalPort();
         System.out.println("Chat server stand-in on 127.0.0.1:" + server.getLocalPort() + ", " + users.size() + " users");
         while (true) {
             Socket socket = server.accept();
@@ -84,10 +90,11 @@ public class ChatServer {
                 case "group" -> addGroup(users.get(f[1]), f[2]);
                 case "contact" -> { users.get(f[1]).contacts.put(f[2], new String[]{f[3], f[4]}); addGroup(users.get(f[1]), f[4]); }
                 case "request" -> users.get(f[1]).requests.put(f[2], f[3]);
-                case "room" -> rooms.put(f[1], f[2]);
+                case "room" -> { rooms.put(f[1], f[2]); if (f.length > 3) moderators.put(f[1], Set.of(f[3].split(","))); }
                 case "offer" -> offers.add(Arrays.copyOfRange(f, 1, 6));
                 case "inbox" -> users.get(f[1]).inbox.add(new String[]{f[2], f[3], "0"});
                 case "picture" -> pictures.put(Long.parseLong(f[1]), f[2]);
+                case "gateway" -> gateways.add(new String[]{f[1], f[2]});
                 default -> System.err.println("data: unknown record " + f[0]);
             }
         }
@@ -229,8 +236,8 @@ public class ChatServer {
                 else addContact(u, c, c.display, "Friends");
             }
             case "AF" -> { User c = find(s, f[1], "Add ore"); if (c != null) addContact(u, c, f[2], f[3]); }
-            case "RMC" -> u.contacts.remove(f[1]);
-            case "BL" -> { u.blocked.add(f[1]); u.contacts.remove(f[1]); u.requests.remove(f[1]); }
+            case "RMC" -> unfriend(u, f[1]);
+            case "BL" -> { u.blocked.add(f[1]); unfriend(u, f[1]); u.requests.remove(f[1]); }
             case "FRD" -> u.requests.remove(f[1]);
             case "FRR" -> {
                 u.requests.remove(f[1]);
@@ -240,7 +247,9 @@ public class ChatServer {
             }
             case "SUB" -> {
                 User c = find(s, f[1], "Tun Add");
-                if (c != null) {
+                if (c != null && c.contacts.containsKey(u.name)) {
+                    s.out.add(join("MSG", "Tun Add", c.display + " has you as a friend already."));
+                } else if (c != null) {
                     request(u, c);
                     s.out.add(join("MSG", "Tun Add", "Your request was sent to " + c.display + " again."));
                 }
@@ -263,15 +272,18 @@ public class ChatServer {
                 s.out.add(join("NIG", m[0], m[1]));
             }
             case "DL" -> list(s, f[1]);
-            case "CRJ", "CRM", "CRP", "CRB" -> room(s, f);
+            case "FRM" -> form(s, f[1]);
+            case "CRN" -> createRoom(s, f[1].trim(), f[2]);
+            case "CRJ", "CRM", "CRP", "CRB", "CPJ" -> room(s, f);
+            case "CPI" -> invite(s, f[1]);
             case "CRU", "RRU" -> {
                 System.out.println("report from " + u.name + ": " + String.join(" | ", Arrays.copyOfRange(f, 1, f.length)));
-                s.out.add(join("MSG", "Report Abuse", "Thank you. Your report is recorded."));
+                s.out.add(join("MSG", "Report Abuse", "Thank you. Your report on " + f[1] + " is recorded."));
             }
             case "SUSR" -> shareCredits(s, Integer.parseInt(f[1]), f[2]);
             case "SUC" -> {
                 User to = online(s, f[1]);
-                if (to != null && users.containsKey(f[2])) offer(u, to, 'C', f[2], f[2], null);
+                if (to != null && users.containsKey(f[2])) offer(u, to, 'C', "friend" + (++transferCount), f[2], null);
             }
             case "SUS" -> transfers.put(f[3], new String[]{u.name, f[1], f[2], f[4], ""});
             case "SUF" -> receivePart(s, f);
@@ -308,7 +320,7 @@ public class ChatServer {
         for (Map.Entry<String, String[]> c : u.contacts.entrySet()) s.load.add(contactLine(c.getKey(), c.getValue()));
         for (String[] o : offers) s.load.add(join("OF", o[0], o[1], o[2], o[3], o[4]));
         for (String from : u.requests.keySet()) s.load.add(join("FR", from, users.get(from).display));
-        s.out.add("LOK" + SEP + s.load.size());
+        s.out.add(join("LOK", "" + s.load.size(), "1")); // 1: Report Abuse is offered in private chats
         tellWatchers(u, "ST" + SEP + u.name + SEP + status(u));
         System.out.println(name + " logged in");
     }
@@ -353,14 +365,25 @@ public class ChatServer {
         if (!u.groups.contains(group)) u.groups.add(group);
     }
 
+    /** Adding someone whose request waits is accepting it: the requester gets the contact too. */
     static void addContact(User u, User c, String shown, String group) {
         if (c == u) { u.session.out.add(join("ERR", "Add ore", "You cannot add yourself.")); return; }
-        u.requests.remove(c.name);
+        boolean accepting = u.requests.remove(c.name) != null;
         u.blocked.remove(c.name);
         u.contacts.put(c.name, new String[]{shown.isEmpty() ? c.display : shown, group});
         addGroup(u, group);
         u.session.out.add(contactLine(c.name, u.contacts.get(c.name)));
-        if (!c.contacts.containsKey(u.name)) request(u, c);
+        if (c.contacts.containsKey(u.name) || c.blocked.contains(u.name)) return;
+        if (!accepting) { request(u, c); return; }
+        c.contacts.put(u.name, new String[]{u.display, "Friends"});
+        if (c.session != null) c.session.out.add(contactLine(u.name, c.contacts.get(u.name)));
+    }
+
+    /** A removed contact leaves both lists; the other side is told while online. */
+    static void unfriend(User u, String name) {
+        u.contacts.remove(name);
+        User c = users.get(name);
+        if (c != null && c.contacts.remove(u.name) != null && c.session != null) c.session.out.add(join("RMC", u.name));
     }
 
     static void request(User from, User to) {
@@ -401,11 +424,30 @@ public class ChatServer {
 
     static void list(Session s, String name) {
         s.out.add("DL" + SEP + name);
-        if (name.equals(ROOM_LIST)) {
+        if (name.equals(GATEWAY_LIST)) { // each entry's command is the address the client connects to
+            for (String[] g : gateways) s.out.add(join("DLL", name, g[0], "0", "http://" + g[1] + ":" + port + "/chat"));
+        } else if (name.equals(ROOM_LIST)) {
             for (var r : rooms.entrySet()) s.out.add(join("DLI", name, r.getKey(), r.getKey(), r.getValue(), "" + members(r.getKey()).size()));
+            s.out.add(join("DLL", name, "Create a room", "0", "FRM", "room")); // asks for the form below
         } else if (name.indexOf('/') >= 0) { // a room's address: its people, each entry a friend request
             for (Session m : members(name.substring(name.lastIndexOf('/') + 1)))
                 if (m != s) s.out.add(join("DLL", name, m.user.name, "0", "AC", m.user.name, m.user.display, "Friends", "0"));
+        }
+    }
+
+    /** A form the client shows (ComposeForm): text inputs, and buttons that send their command and the inputs. */
+    static void form(Session s, String name) {
+        if (!name.equals("room")) { s.out.add(join("ERR", "Form", "There is no form " + name + ".")); return; }
+        s.out.addAll(List.of(join("FRM", "Create a room"), join("FRT", "Room name:"), join("FRT", "Topic:"),
+                join("FRB", "Create", "CRN"), "FRE"));
+    }
+
+    static void createRoom(Session s, String id, String topic) {
+        if (id.isEmpty() || id.contains("/")) s.out.add(join("ERR", "Create a room", "Give the room a name, without '/'."));
+        else if (rooms.containsKey(id)) s.out.add(join("ERR", "Create a room", "There is already a room " + id + "."));
+        else {
+            rooms.put(id, topic);
+            s.out.add(join("MSG", "Create a room", "The room " + id + " is open: find it in 2go Rooms."));
         }
     }
 
@@ -419,21 +461,24 @@ public class ChatServer {
         String address = f[0].equals("CRB") ? f[4] : f[1];
         String id = address.substring(address.lastIndexOf('/') + 1);
         User u = s.user;
-        if (!rooms.containsKey(id)) {
+        boolean mod = moderators.getOrDefault(id, Set.of()).contains(u.name);
+        if (!rooms.containsKey(id) && !groupChats.getOrDefault(id, Set.of()).contains(u.name)) {
             s.out.add(join("ERR", "2go Rooms", "There is no room " + id + "."));
-        } else if (f[0].equals("CRJ")) {
+        } else if (f[0].equals("CRJ") || f[0].equals("CPJ")) { // CPJ: a group chat the client opened already
             Long until = bans.get(id + SEP + u.name);
             if (until != null && until > System.currentTimeMillis()) {
                 s.out.add(join("ERR", "2go Rooms", "You are banned from " + id + " until " + new Date(until) + "."));
                 return;
             }
-            tellRoom(s, id, "CRS", u.nick + " joined.");
+            if (!s.rooms.containsKey(id)) tellRoom(s, id, "CRS", u.nick + " joined.");
             s.rooms.put(id, address);
-            s.out.add(join("CRJ", address, rooms.get(id)));
+            if (f[0].equals("CRJ")) s.out.add(join("CRJ", address, rooms.getOrDefault(id, id), mod ? "1" : "0"));
         } else if (f[0].equals("CRM") && s.rooms.containsKey(id)) {
             for (Session m : members(id)) if (m != s) m.out.add(join("CRM", m.rooms.get(id), u.nick, f[2]));
         } else if (f[0].equals("CRP")) {
             leaveRoom(s, id);
+        } else if (f[0].equals("CRB") && !mod) {
+            s.out.add(join("ERR", "Ban User", "You may not ban users in " + id + "."));
         } else if (f[0].equals("CRB")) {
             long hours = f[1].contains("Hour") ? 1 : f[1].contains("Meta") ? 72 : 24;
             bans.put(id + SEP + f[2], System.currentTimeMillis() + hours * 3600000);
@@ -444,6 +489,20 @@ public class ChatServer {
             }
             s.out.add(join("CRS", address, f[2] + " is banned for " + hours + " hours."));
         }
+    }
+
+    /**
+     * CPI user: an invitation to the sender's group chat, which the sender joins. It comes from other
+     * clients (this client only receives invitations, and joins with CPJ).
+     */
+    static void invite(Session s, String to) {
+        User c = find(s, to, "Group Chat");
+        if (c == null) return;
+        if (c.session == null) { s.out.add(join("ERR", "Group Chat", c.display + " is offline.")); return; }
+        String id = s.user.name + "'s group", address = "GroupChat/" + id;
+        groupChats.computeIfAbsent(id, k -> new HashSet<>(Set.of(s.user.name))).add(c.name);
+        s.rooms.put(id, address);
+        c.session.out.add(join("SU", "invite" + (++transferCount), "G", s.user.name, address));
     }
 
     static void leaveRoom(Session s, String id) {
@@ -458,10 +517,9 @@ public class ChatServer {
 
     static void buyCredits(Session s, String code) {
         for (String[] offer : offers) {
-            if (offer[0].equals("t") && offer[1].equals(code)) {
-                s.user.credits += Integer.parseInt(offer[3]);
-                s.out.add(profile(s.user));
-                s.out.add(join("MSG", "Get GoCredits", "You got " + offer[3] + " GoCredits (" + offer[2] + ")."));
+            if (offer[0].equals("t") && offer[1].equals(code)) { // no billing here: the purchase stays unpaid
+                s.out.add(join("MSG", "Get GoCredits", "Your payment for " + offer[3] + " GoCredits (" + offer[2]
+                        + ") was not made, so no GoCredits were added."));
                 return;
             }
         }

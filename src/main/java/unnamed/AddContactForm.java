@@ -69,17 +69,21 @@ public class AddContactForm extends ItemForm implements CommandListener2
 		{
 			nicknameField.setText("");
 		}
+		addItem(nicknameField);
 		// Group options are rebuilt on each open, so they follow changes to Twogo.groups.
+		// The group chosen before (setGroupName) is kept.
+		String group = groupChoice.getText();
 		groupChoice.clear();
+		groupChoice.setText(group);
 		for (int i = 0; i < Twogo.groups.size(); i++)
 		{
 			groupChoice.addCommand(FriendGroup.getGroup(i).getName());
 		}
 		// This compares by reference with the placeholder literal; a dropdown still on its
-		// placeholder defaults to "AWON ORE MI".
+		// placeholder defaults to "Friends".
 		if (groupChoice.getText() == "Please Select...")
 		{
-			groupChoice.setText("AWON ORE MI");
+			groupChoice.setText("Friends");
 		}
 		// With one group or none, the dropdown is hidden but its text is still sent in onCommand.
 		if (Twogo.groups.size() > 1) addItem(groupChoice);

@@ -14,7 +14,7 @@ public class AddFriendForm extends ItemForm implements CommandListener2
 		super("Add Friend");
 		// Numeric input, up to 12 characters.
 		mobileField = new TextInput("Mobile Number:", 12);
-		mobileField.setNumeric(true);
+		mobileField.setPhoneNumber(true);
 		addItem(mobileField);
 		addButton = new ButtonItem("Add Friend", this);
 		addItem(addButton);

@@ -25,7 +25,7 @@ public class AddGroupScreen extends ItemForm implements CommandListener2 {
     public void resetForm() {
         nameField.setText("");
         focus(nameField);
-        previousScreen=Twogo.listScreen;
+        previousScreen=Twogo.contactList;
         GameCanvas.setScreen(this);
     }
 
@@ -49,7 +49,7 @@ public class AddGroupScreen extends ItemForm implements CommandListener2 {
             String name=StringUtil.replace(nameField.getText(), "\n", " ");
             if(validateName(name)) {
                 FriendGroup.getOrCreateGroup(name);
-                GameCanvas.setScreen(Twogo.mainScreen);
+                GameCanvas.setScreen(Twogo.contactList);
             } 
         }
     }

@@ -33,6 +33,8 @@ public class AlertScreen extends RichTextScreen {
     }
 
     public void onSelect() {
+        // The right soft key, labelled Back, closes the alert as Dismiss does.
+        onBack();
     }
 
 }

@@ -34,6 +34,9 @@ public final class AppState {
     public static int tickCount;
     public static int frameCount;
     public static boolean pausedFlag;
+    /**
+     * Set when the server offers Report Abuse in private chats.
+     */
     public static boolean exitFlag;
     public static boolean[] alertFlags;
     public static boolean[] seenFlags;

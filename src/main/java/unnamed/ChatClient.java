@@ -56,10 +56,13 @@ public class ChatClient {
     }
 
     /**
-     * Without a nickname the contact is listed under its user name, unless allowEmpty.
+     * Without a nickname the contact is listed under its user name up to an '@', unless
+     * allowEmpty.
      */
     public void addContact(String username, String nick, String group, int mode, boolean allowEmpty) {
-        if (nick == null || (nick.length() == 0 && !allowEmpty)) nick = username;
+        if (nick == null || (nick.length() == 0 && !allowEmpty)) {
+            nick = username.indexOf('@') > 0 ? username.substring(0, username.indexOf('@')) : username;
+        }
         Twogo.server.send("AC", username, nick, group, String.valueOf(mode));
     }
 

@@ -85,6 +85,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 		String messageType = incoming ? "1" : "0";
 		messages.addElement(friendUser + fieldSeparator + messageType
 				+ fieldSeparator + message + fieldSeparator + "0");
+		ContactStore.saveChats();
 	}
 
 	public boolean saveMessages() {
@@ -388,9 +389,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 			CheckItem block = new CheckItem("Remove and block user");
 			Twogo.confirmScreen.addItem((Item) block);
 			Twogo.confirmScreen.appendText("");
-		} else if (label == "Tun Add") { // add user to friends list
-			Twogo.client.addFriend(contactId, displayName,
-					group.getName(), getContactType(), false);
+			Twogo.confirmScreen.focus(block);
 		}  else { // handle shared commands
 			super.handleCommand(label);
 		}

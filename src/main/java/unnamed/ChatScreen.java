@@ -20,6 +20,7 @@ public class ChatScreen extends ListScreen {
 	}
 
 	public void addSystemMessage(String text) {
+		ItemScreen.myNick = StringUtil.timeStamp();
 		addIncomingMessage(text, AppState.pendingCount,
 				ItemScreen.myNick, false);
 	}
@@ -45,6 +46,7 @@ public class ChatScreen extends ListScreen {
 	}
 
 	public void addOutgoingMessage(String text, int formatting) {
+		ItemScreen.myNick = StringUtil.timeStamp();
 		addReplyMessage(text, formatting, ItemScreen.myNick, false);
 	}
 

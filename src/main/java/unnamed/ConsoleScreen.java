@@ -21,9 +21,13 @@ public final class ConsoleScreen extends ListScreen {
         // The third argument is true only while the screen is hidden; a visible screen raises a
         // notification instead. A hidden screen whose message contains the own nickname flags the
         // contact's list item.
+        // A hidden screen marks the room active instead, which raises the new room message alert;
+        // an empty nickname flags nothing.
         appendText(from+" : "+msg,color,!isShown());
         if (isShown()) Twogo.setCount(4,1);
+        else setActive(true);
         if(msg.indexOf(AppState.extraText)!=-1)
+        if(AppState.extraText.length()>0)
         if(!isShown()) c.getItem().setFlagged(true);
     }
 

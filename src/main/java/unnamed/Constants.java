@@ -129,7 +129,7 @@ public final class Constants {
         menuImageIndexes = new int[]{0, 11, 2, 29, 1, 7, 6, 5};
         menuTargets = new int[]{24, -1, 31, -1, 30, 32, -1, -1};
         serviceNames = new String[]{"2go", "MXit", "MSN", "GTalk", "Jabber"};
-        loginLabels = new String[]{"Username reh:", "Mobile Number"};
+        loginLabels = new String[]{"Username reh", "Mobile Number"};
         domainSuffixes = new String[]{empty,
             "@mxit.co.za", "@msn.2go.co.za", "@gmail.com", ""};
     }

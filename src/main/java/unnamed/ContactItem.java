@@ -208,7 +208,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
             refreshChat(false);
             if (showNotification) {
                 String[] params = { displayName, StringUtil.statusLabel(status) };
-                chat.addSystemMessage(StringTable.format(0, params));
+                chat.addInfoMessage(StringTable.format(0, params));
             }
         }
         if (Twogo.listScreen != null) {
@@ -334,7 +334,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         } else if (action == "Pa chat de" || action == "Close Chat") {
             closeChat(true);
         } else if (action == "Add ore") {
-            group.handleCommand(action);
+            group.handleCommand("Add Friend");
         } else if (action == "Tun Add") {
             Twogo.client.setGroup(contactId, 'S');
         }

@@ -29,6 +29,8 @@ public class CreditOffer extends MessageItem {
 		// For label "10" and amount "N50" the text becomes "Get 10 (N50)", and
 		// GoCreditsScreen.findOffer matches offers by this exact string.
 		setText("Get " + label + " (" + amount + ")");
+		// Its one command is the soft key's label: "Add" rather than the empty text it was built with.
+		commands.setElementAt(commandLabel, 0);
 		offers.addElement(this);
 	}
 	

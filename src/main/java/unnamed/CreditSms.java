@@ -50,7 +50,7 @@ public class CreditSms {
                 // amount.
                 if (currentOffer.getType() == 'o') {
                     Twogo.alertScreen.appendText(
-                            new StringBuffer().append("_").append(currentOffer.getCode()).append("_ ").append("for")
+                            new StringBuffer().append("_").append(currentOffer.getCode()).append("_ ").append("for ")
                                     .append(currentOffer.getLabel()).append(" GoCredits (").append(currentOffer.getAmount())
                                     .append(")").toString());
                 }

@@ -22,7 +22,10 @@ public class Delimiters extends ListScreen implements CommandListener2 {
     public String keyPrefix;
     public String listName;
     public Hashtable itemsByKey = new Hashtable();
-    private Hashtable commands = new Hashtable();
+    /**
+     * Each entry's command by its text; WapGatewayList reads the chosen gateway's address here.
+     */
+    Hashtable commands = new Hashtable();
     public boolean isHome;
 
     static {

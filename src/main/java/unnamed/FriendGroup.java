@@ -15,6 +15,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		item = new BaseItem(name, -1, null, this);
 		item.addCommand("Show/Hide");
 		item.addCommand("Add Friend");
+		item.addCommand("Add by Mobile");
 		item.addCommand("Msg Group");
 		if(!name.equals("Friends"))
 			item.addCommand("Remove Group");
@@ -59,6 +60,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 		refreshToggleLabel();
+		saveGroups();
 		Twogo.contactList.rebuild();
 	}
 
@@ -70,6 +72,8 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		} else if (label == "Add Friend") {
 			Twogo.addFriendScreen.setGroupName(name);
 			Twogo.addFriendScreen.open(0, null, null, true, false);
+		} else if (label == "Add by Mobile") {
+			Twogo.addMobileScreen.open(null);
 		} else if (label == "Remove Group") {
 			FriendGroup.removeGroup(this);
 			Twogo.contactList.rebuild();
@@ -188,6 +192,9 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		}
 		Twogo.store.put("grp",
 				buffer.toString());
+		// Groups made again at the next login read the same state.
+		knownGroups.removeAllElements();
+		loadGroups();
 	}
 
 	public static void loadGroups() {

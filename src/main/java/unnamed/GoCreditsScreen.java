@@ -60,7 +60,7 @@ public class GoCreditsScreen extends ItemForm implements
 				for (int i = 0; i < CreditOffer.offers.size(); i++) {
 					CreditOffer col = (CreditOffer)CreditOffer.offers.elementAt(i);
 					if(col.getType() == 'o'){
-						Twogo.messageScreen.appendText("_"+col.getCode()+"_ "+"for"+col.getLabel()+" GoCredits ("+col.getAmount()+")");
+						Twogo.messageScreen.appendText("_"+col.getCode()+"_ "+"for "+col.getLabel()+" GoCredits ("+col.getAmount()+")");
 					}
 				}
 			}

@@ -243,7 +243,10 @@ public abstract class ItemScreen {
             for (int i = 0; i < item.commands.size(); i++) entries.addElement(item.commands.elementAt(i));
         }
         menuItemCount = entries.size();
-        for (int i = 0; i < extraCommands.size(); i++) entries.addElement(extraCommands.elementAt(i));
+        // An item may carry some of the screen's commands too (a received file's row does): each shows once.
+        for (int i = 0; i < extraCommands.size(); i++) {
+            if (!entries.contains(extraCommands.elementAt(i))) entries.addElement(extraCommands.elementAt(i));
+        }
         return entries;
     }
 
@@ -351,7 +354,8 @@ public abstract class ItemScreen {
     }
 
     /**
-     * A screen that is its own way back, such as the login form, asks whether to quit instead.
+     * A screen that is its own way back, such as the login form, asks whether to quit instead. One
+     * with no previousScreen returns to the list it was opened from, Twogo.listScreen, or home.
      */
     public void goBack() {
         if (previousScreen == this && this instanceof KeyListener) {
@@ -361,6 +365,7 @@ public abstract class ItemScreen {
         }
         onClose();
         if (previousScreen != null) GameCanvas.setScreen(previousScreen);
+        else if (Twogo.listScreen != null && Twogo.listScreen != this) GameCanvas.setScreen(Twogo.listScreen);
         else Twogo.showHome();
     }
 
@@ -396,7 +401,8 @@ public abstract class ItemScreen {
         g.setClip(0, 0, width, GameCanvas.screenHeight);
         if (commandBarVisible) drawFooter(g);
         paint(g);
-        if (menuEntries != null) drawMenu(g);
+        Vector menu = menuEntries;
+        if (menu != null) drawMenu(g, menu);
         if (busy) {
             g.setFont(Fonts.menuFont);
             g.setColor(Fonts.titleBarColor);
@@ -442,7 +448,7 @@ public abstract class ItemScreen {
         if (right != null) g.drawString(right, GameCanvas.screenWidth - 2, y + 2, Graphics.TOP | Graphics.RIGHT);
     }
 
-    private void drawMenu(Graphics g) {
+    private void drawMenu(Graphics g, Vector menuEntries) {
         int lineH = Fonts.menuFont.getHeight() + 4;
         int h = lineH * menuEntries.size();
         int w = GameCanvas.screenWidth * 3 / 4;

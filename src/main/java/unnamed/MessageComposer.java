@@ -61,7 +61,7 @@ public class MessageComposer implements CommandListener, ActionListener {
             int i = text.length() - 1;
             int idx = i;
             while (text.charAt(idx) != ' ' && idx > 0) idx--;
-            if (idx == 0) {
+            if (text.charAt(idx) != ' ') {
                 text = new StringBuffer().append(marker).append(text).toString();
             } else {
                 text = new StringBuffer().append(text.substring(0, idx + 1)).append(marker).append(text.substring(idx + 1)).toString();

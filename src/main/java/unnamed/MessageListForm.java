@@ -75,7 +75,7 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 	
 	public void onCommand(String command, String item)
 	{
-		((MessageItem) getItem(command)).setImage(Icons.images[32]);
+		((MessageItem) getFocusedItem()).setImage(Icons.images[32]);
 		ItemScreen.setLoading(true);
 		repaint();
 		// The id is taken by focusIndex, which relies on the items being in the same order as

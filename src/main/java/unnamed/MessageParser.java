@@ -5,7 +5,8 @@
  * paint while it holds the session.
  *
  * Server -> client lines (fields after the code):
- *   LOK count                 login accepted; count lines of the load follow before ZD
+ *   LOK count report          login accepted; count lines of the load follow before ZD; report 1:
+ *                             Report Abuse is offered in private chats
  *   LER text                  login refused          END text    session ended by the server
  *   PRF user name gender age location relationship lookingFor presence credits star starDone
  *       starTotal roomsNick statusText pictureId     own profile into AppState
@@ -13,6 +14,7 @@
  *       statusText            a contact (added or changed)
  *   OF type code amount label price     a GoCredits offer
  *   FR user name              a friend request       ZD          the load is complete
+ *   RMC user                  the user removed this one from their friends, so leaves this list
  *   ST user status            presence (A, B, U, X)  STU user text   a contact's status text
  *   REL user relationship     a contact's relationship          PIX user pictureId  new picture
  *   ERR title text            error alert            MSG title text  message screen
@@ -25,7 +27,8 @@
  *   PIC id size hex           a picture (ImageLoader)
  *   DL list / DLI list id name statusText icon / DLL list label priority command...
  *                             a Delimiters list starts / an entry / a link carrying a command
- *   CRJ address topic         room joined            CRM address nick text   room message
+ *   CRJ address topic mod     room joined (mod 1: the user may ban there)
+ *   CRM address nick text     room message
  *   CRS address text          room notice            CRK address text        put out of a room
  *   NIR id title read / NIE   inbox entry / end      NIG title text  one inbox message
  *   FRM title / FRT label / FRB label command... / FRE   a server form (ComposeForm)
@@ -65,6 +68,7 @@ public final class MessageParser implements Runnable {
         String code = f[0];
         if (code.equals("LOK")) {
             loginAccepted(Integer.parseInt(f[1]));
+            AppState.exitFlag = f[2].equals("1");
         } else if (code.equals("LER") || code.equals("END")) {
             Twogo.alertScreen.showMessage("Error", f[1], Twogo.loginScreen, true);
         } else if (code.equals("PRF")) {
@@ -79,6 +83,8 @@ public final class MessageParser implements Runnable {
             LoadingScreen.advanceProgress();
         } else if (code.equals("FR")) {
             addRequest(f[1], f[2]);
+        } else if (code.equals("RMC")) {
+            removeContact(f[1]);
         } else if (code.equals("ZD")) {
             Twogo.contactList.rebuild();
             LoadingScreen.finishLoading();
@@ -132,6 +138,7 @@ public final class MessageParser implements Runnable {
             ComposeForm.addField(f[1], rest(f, 2));
         } else if (code.equals("FRE")) {
             ItemScreen.setLoading(false);
+            if (GameCanvas.getCurrentScreen() instanceof ComposeForm) GameCanvas.getCurrentScreen().setFocused(true);
         } else if (code.equals("SU")) {
             new FileTransfer(f[1], f[2].charAt(0), f[3], f[4]);
             Twogo.setCount(f[2].equals("G") ? 6 : 3, 1);
@@ -215,12 +222,26 @@ public final class MessageParser implements Runnable {
         Twogo.contactList.rebuild();
     }
 
+    /**
+     * An open chat with the contact closes; when it was on screen, the friends list shows.
+     */
+    private static void removeContact(String user) {
+        ContactItem contact = contact(user);
+        if (contact != null && contact.isChatOpen()) {
+            boolean shown = contact.getChat().isShown();
+            contact.closeChat(false);
+            if (shown) GameCanvas.setScreen(Twogo.contactList);
+        }
+        ContactStore.removeContact(user);
+        Twogo.contactList.rebuild();
+    }
+
     private static void receiveMessage(String user, String text, boolean offline) {
         int end = colorEnd(text);
         ChatContact contact = ContactStore.findOrCreate(user);
         if (offline) contact.getChat().addOfflineMessage(text.substring(end), contact.getDisplayName());
         else contact.getChat().addOutgoingMessage(text.substring(end), color(text, end));
-        if (contact.isIdle()) contact.setFavorite(true);
+        if (!contact.getChat().isShown()) contact.setFavorite(true);
     }
 
     /**
@@ -248,6 +269,7 @@ public final class MessageParser implements Runnable {
         } else if (code.equals("DLL")) {
             list.addLink(f[2], rest(f, 4), Integer.parseInt(f[3]));
         }
+        if (!code.equals("DL")) list.setFocused(true);
     }
 
     private static void roomLine(String code, String[] f) {
@@ -259,6 +281,7 @@ public final class MessageParser implements Runnable {
                 Twogo.changeRoomCount(1);
             }
             room.setActive(true);
+            room.setBanAvailable(f[3].equals("1"));
             room.getMenu().appendSystem(f[2]);
             Twogo.roomScreen = room.getMenu();
             GameCanvas.setScreen(room.getMenu());

@@ -1,12 +1,16 @@
 /*
  * Loads MIDI data into three fixed player slots and plays, adjusts or releases them, all through
- * static state. load must run for a slot before play, setVolume, getVolume or releaseAll can act
+ * static state. load must run for a slot before play, setVolume or releaseAll can act
  * on it, since those calls use the players directly and print or swallow any exception. Playback
  * is gated by settings entry 8, which the settings screen labels "Sounds On".
+ * loadSounds fills the slots at start from the resources /sound0.mid to /sound2.mid. getVolume
+ * reads the level kept by setVolume, which holds where a player's VolumeControl reports none.
  */
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
@@ -24,10 +28,23 @@ import javax.microedition.media.control.VolumeControl;
 public class MidiPlayer {
     
     private static Player player1,player0,player2;
+    private static int level;
 
     static {
         Static.regClass(10);
         cinitclone();
+    }
+
+    public static void loadSounds() {
+        for(int slot=0;slot<3;slot++) {
+            try {
+                InputStream in=MidiPlayer.class.getResourceAsStream("/sound"+slot+".mid");
+                ByteArrayOutputStream out=new ByteArrayOutputStream();
+                for(int b=in.read();b!=-1;b=in.read()) out.write(b);
+                in.close();
+                load(slot,out.toByteArray());
+            } catch(Exception e) { e.printStackTrace(); }
+        }
     }
 
     /**
@@ -52,6 +69,7 @@ public class MidiPlayer {
     }
 
     public static void setVolume(int volume) {
+        level=volume;
         // One try covers all three slots in order, so an exception on slot 0 leaves slots 1 and 2
         // at their old level.
         try {
@@ -62,12 +80,7 @@ public class MidiPlayer {
     }
 
     public static int getVolume() {
-        // Only slot 0 is read as the shared level; if it cannot be read, 100 is reported.
-        try {
-            return((VolumeControl)((Controllable)player0).getControl("VolumeControl")).getLevel();
-        } catch(Exception e) {}
-
-        return 100;
+        return level;
     }
 
     public static void play(int slot) {
@@ -90,6 +103,7 @@ public class MidiPlayer {
     public static void cinitclone() {}
 
     public static void clears() {
+        level=0;
         player1=null;
         player0=null;
         player2=null;

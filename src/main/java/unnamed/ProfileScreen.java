@@ -38,12 +38,15 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
     }
 
     /**
-     * Only switches to this form in busy state; the contents appear when showUserProfile,
+     * Empties this form and shows it in busy state; the contents appear when showUserProfile,
      * showUserSummary, showFriendRequest or showPendingRequest is called with fields for this
      * contact. previousScreen becomes the back target.
      */
     public void showContact(ContactStore item, ItemScreen previousScreen) {
         this.currentItem = item;
+        this.backLabel = "Pada";
+        clear();
+        clearMenu();
         ItemScreen.setLoading(true);
         this.previousScreen = previousScreen;
         GameCanvas.setScreen(this);
@@ -110,10 +113,11 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
     }
 
     /**
-     * Assumes item 0 is an ImageTextItem, as every builder in this class adds first; otherwise the
-     * cast throws.
+     * Puts the picture in item 0, the ImageTextItem every builder in this class adds first; a form
+     * still empty while its fields are on their way is left as it is.
      */
     public void setPicture(Image image) {
+        if (!(getItem(0) instanceof ImageTextItem)) return;
         ((ImageTextItem) getItem(0)).setImage(image);
     }
 
@@ -272,6 +276,17 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
         } else if (this.currentItem instanceof ServiceItem) {
             this.currentItem.handleCommand(command);
             goBack();
+        }
+    }
+
+    /**
+     * Leaving a friend request by its "Decline" key declines it; after Gba the request has left
+     * the list, so nothing more is sent.
+     */
+    public void onClose() {
+        if (this.currentItem instanceof FriendRequestContact && this.backLabel == "Decline"
+                && ContactStore.find(this.currentItem.getUserId()) == this.currentItem) {
+            this.currentItem.handleCommand("Decline");
         }
     }
 

@@ -3,6 +3,7 @@
  * showReport builds a short-reason form whose submission sends CRU. showReportFor adds an
  * explanation, a reason list and a longer description, and its submission removes the contact
  * locally and sends RRU. Each builder clears the form first, so items are never added twice.
+ * Each also empties the fields, so nothing is left over from the last report.
  */
 package unnamed;
 
@@ -46,6 +47,7 @@ public class ReportAbuseScreen extends ItemForm implements CommandListener2 {
         reportedName = name;
         instance.clear();
         reasonField.setLabel("Reason");
+        reasonField.setText("");
         reasonField.setMaxLength(30);
         instance.addItem(reasonField);
         instance.addItem(reportCommand);
@@ -68,8 +70,10 @@ public class ReportAbuseScreen extends ItemForm implements CommandListener2 {
         TextLabel.addTo("", instance);
         TextLabel.addTo("Jor Report by " + reportedName + " below.", instance);
         reasonChoice.setLabel(reportedName + " is");
+        reasonChoice.setText("Please Select...");
         instance.addItem(reasonChoice);
         reasonField.setLabel("Description");
+        reasonField.setText("");
         reasonField.setMaxLength(200);
         instance.addItem(reasonField);
         instance.addItem(reportCommand);

@@ -2,8 +2,7 @@
  * Builds one Yes/No dropdown per AppState.alertFlags entry followed by a volume dropdown, copies the
  * current values into them in loadSettings and writes every value back in saveSettings. Each
  * settings dropdown has this screen as its listener, so any change there saves the whole form,
- * volume included. The volume field has no listener, so a new volume takes effect only on the next
- * such save.
+ * volume included. The volume field has it too, so a new volume takes effect at once.
  */
 package unnamed;
 
@@ -16,7 +15,7 @@ public class SettingsScreen extends ItemForm implements ChoiceListener {
      * This class shows and edits the user's client settings.
      *
      */
-    public DropdownField volumeField=new DropdownField("Sound Volume:");
+    public DropdownField volumeField=new DropdownField("Sound Volume",this);
 
     public SettingsScreen() {
         super("Settings");

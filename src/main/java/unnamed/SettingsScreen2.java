@@ -74,10 +74,13 @@ public class SettingsScreen2 extends ItemForm implements ChoiceListener, ActionL
     /**
      * Called when the nickname field commits; only the nickname is stored and saved, the other
      * fields are left unsaved.
+     * The nickname is the rooms nick, so the server is told it as well ("NCK"), as the profile's
+     * nick dialog does, and the next login brings it back.
      */
     public void handleText(String text) {
         AppState.extraText = nicknameField.getText();
         Twogo.store.save();
+        Twogo.server.send("NCK", AppState.extraText);
     }
 
     public void handleDone() {

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import java.util.Calendar;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -342,5 +343,17 @@ public final class StringUtil {
             }
         }
         g.setClip(cx, cy, cw, ch);
+    }
+
+    /**
+     * The time of a chat line, "hh:mm", while message times are shown (AppState.notifyEnabled);
+     * otherwise empty.
+     */
+    public static String timeStamp() {
+        if (!AppState.notifyEnabled) return "";
+        Calendar now = Calendar.getInstance();
+        int h = now.get(Calendar.HOUR_OF_DAY);
+        int m = now.get(Calendar.MINUTE);
+        return (h < 10 ? "0" : "") + h + (m < 10 ? ":0" : ":") + m;
     }
 }

@@ -20,6 +20,7 @@ public class TextInput extends Item implements ActionHandler, CommandListener {
     private ActionListener listener;
     private boolean password;
     private boolean numeric;
+    private boolean phoneNumber;
     private boolean noCaps;
     private boolean editable = true;
     private boolean compact;
@@ -64,6 +65,13 @@ public class TextInput extends Item implements ActionHandler, CommandListener {
 
     public void setNumeric(boolean numeric) {
         this.numeric = numeric;
+    }
+
+    /**
+     * Digits of a phone number, which may be longer than a NUMERIC field's int allows.
+     */
+    public void setPhoneNumber(boolean phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public void setNoCaps(boolean noCaps) {
@@ -132,9 +140,9 @@ public class TextInput extends Item implements ActionHandler, CommandListener {
 
     public void startEdit() {
         if (!editable) return;
-        int constraints = numeric ? TextField.NUMERIC : TextField.ANY;
+        int constraints = phoneNumber ? TextField.PHONENUMBER : numeric ? TextField.NUMERIC : TextField.ANY;
         if (password) constraints |= TextField.PASSWORD;
-        if (!noCaps && !numeric && !password) constraints |= TextField.INITIAL_CAPS_SENTENCE;
+        if (!noCaps && !numeric && !phoneNumber && !password) constraints |= TextField.INITIAL_CAPS_SENTENCE;
         box = new TextBox(label, "", maxLength, constraints);
         if (text.length() <= maxLength) box.setString(text);
         box.addCommand(Constants.cmdDone);

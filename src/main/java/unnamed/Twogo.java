@@ -2,7 +2,9 @@
  * The MIDlet that starts the client and holds its shared objects as statics: the canvas, the
  * server session, the client controller, the record stores, the shared screens and the lists of
  * contacts, groups and rooms. The first startApp builds everything once, reads the settings and
- * shows the soft-key tutorial when keys need setting up, otherwise the login form.
+ * shows the soft-key tutorial when keys need setting up, otherwise the login form, each first
+ * behind the launch splash until its timer ends. The three sounds are loaded before the settings,
+ * which set their volume.
  */
 package unnamed;
 
@@ -107,10 +109,12 @@ public class Twogo extends MIDlet {
         ItemScreen.chatSender = new TextInput("", 250);
         ItemScreen.popupMenu = ItemScreen.chatSender;
         CreditOffer.initOffers();
+        MidiPlayer.loadSounds();
         AppState.loadSettings();
         loadUserSettings();
         if (GameCanvas.needsKeySetup()) TutorialScreen.showStep();
         else client.refresh();
+        launchScreen.show(null, false, null, false);
     }
 
     /**

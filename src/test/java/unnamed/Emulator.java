@@ -26,9 +26,10 @@ public class Emulator {
         Headless.main(new String[]{"--rms", "memory", "--impl", "org.microemu.cldc.file.FileSystem", "--appclassloader", "system", "--propertiesjad", jad.getPath(), "unnamed.Twogo"});
         waitFor(new Condition() {
             public boolean holds() {
-                return Twogo.midlet != null && GameCanvas.getCurrentScreen() != null;
+                LaunchScreen splash = Twogo.launchScreen;
+                return splash != null && splash.isExpired() && !GameCanvas.isCurrentScreen(splash);
             }
-        }, "the MIDlet to start");
+        }, "the MIDlet to start and its launch splash to end");
     }
 
     /** Starts the server stand-in on a free loopback port and returns the port. */
