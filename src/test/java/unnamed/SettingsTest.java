@@ -105,6 +105,7 @@ public class SettingsTest {
         box.setString("hi");
         ItemScreen.chatSender.commandAction(Constants.cmdDone, box);
         received(bola, "M|ade|`1hi");
+        assertTrue(ItemScreen.myNick, ItemScreen.myNick.matches("\\d\\d:\\d\\d"));
         bola.send("PG\u0001ade");
         received(bola, "|Adex|");
         bola.logout();
