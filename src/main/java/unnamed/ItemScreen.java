@@ -427,6 +427,8 @@ public abstract class ItemScreen {
             else if (item != null && item.commandLabel != null) left = item.commandLabel;
             else if (entries.size() > 1) left = "Menu";
             else left = selectLabel;
+            // A label as long as a row's text would run into the right one.
+            if (Fonts.menuFont.stringWidth(left) > GameCanvas.halfWidth - 4) left = selectLabel;
         }
         drawButtons(g, left, menuEntries != null ? "Cancel" : backLabel, true);
     }
