@@ -54,7 +54,12 @@ public final class ImageLoader implements Runnable {
      * Delivers one cached picture; runs through Display.callSerially.
      */
     public void run() {
-        listener.onImageLoaded(id, image, size);
+        try {
+            listener.onImageLoaded(id, image, size);
+        } catch (Throwable t) {
+            // An exception would end the display's event thread, and with it every later paint.
+            t.printStackTrace();
+        }
     }
 
     public static void request(Long id, char size, ImageListener listener) {

@@ -210,8 +210,11 @@ public abstract class ItemScreen {
     }
 
     private int rowHeight(int index) {
+        Item item = getItem(index);
+        // A row that another thread has just removed counts as empty.
+        if (item == null || index >= margins.size()) return 0;
         int[] m = (int[]) margins.elementAt(index);
-        return m[0] + getItem(index).getHeight() + m[1];
+        return m[0] + item.getHeight() + m[1];
     }
 
     // Commands and menu

@@ -99,8 +99,33 @@ public class Emulator {
         }, "screen " + s.getClass().getName());
     }
 
-    public static void key(int keyCode) {
-        Twogo.canvas.keyPressed(keyCode);
+    /** Presses a key on the display's event thread, as the device does, and waits until it is handled. */
+    public static void key(final int keyCode) {
+        if (Thread.currentThread().getName().equals("event-thread")) {
+            Twogo.canvas.keyPressed(keyCode);
+            return;
+        }
+        final boolean[] done = new boolean[1];
+        Display.getDisplay(Twogo.midlet).callSerially(new Runnable() {
+            public void run() {
+                Twogo.canvas.keyPressed(keyCode);
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            long end = System.currentTimeMillis() + 20000;
+            while (!done[0] && System.currentTimeMillis() < end) {
+                try {
+                    done.wait(1000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        if (!done[0]) throw new AssertionError("key " + keyCode + " was not handled");
     }
 
     /** Moves the focus to the item and edits it through its native text box, then presses Done. */
