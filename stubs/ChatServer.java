@@ -447,7 +447,7 @@ public class ChatServer {
         else if (rooms.containsKey(id)) s.out.add(join("ERR", "Create a room", "There is already a room " + id + "."));
         else {
             rooms.put(id, topic);
-            s.out.add(join("MSG", "Create a room", "The room " + id + " is open: find it in 2go Rooms."));
+            s.out.add(join("MSG", "Create a room", "The room " + id + " is open: find it in the rooms list."));
         }
     }
 
@@ -463,11 +463,11 @@ public class ChatServer {
         User u = s.user;
         boolean mod = moderators.getOrDefault(id, Set.of()).contains(u.name);
         if (!rooms.containsKey(id) && !groupChats.getOrDefault(id, Set.of()).contains(u.name)) {
-            s.out.add(join("ERR", "2go Rooms", "There is no room " + id + "."));
+            s.out.add(join("ERR", "Rooms", "There is no room " + id + "."));
         } else if (f[0].equals("CRJ") || f[0].equals("CPJ")) { // CPJ: a group chat the client opened already
             Long until = bans.get(id + SEP + u.name);
             if (until != null && until > System.currentTimeMillis()) {
-                s.out.add(join("ERR", "2go Rooms", "You are banned from " + id + " until " + new Date(until) + "."));
+                s.out.add(join("ERR", "Rooms", "You are banned from " + id + " until " + new Date(until) + "."));
                 return;
             }
             if (!s.rooms.containsKey(id)) tellRoom(s, id, "CRS", u.nick + " joined.");

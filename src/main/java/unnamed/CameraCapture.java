@@ -1,34 +1,36 @@
 /*
- * Profile Pic lati Cam: looks for a camera through MMAPI on its own thread, since creating and
+ * Profile Pic lati Cam: takes a picture through MMAPI on its own thread, since creating and
  * realizing a capture player may block. It creates a "capture://video" player when the phone
- * says it supports video capture (the supports.video.capture property), realizes it and asks for
- * its VideoControl, then closes it again. Where any of these is missing, as on MicroEmulator
- * (whose Manager.createPlayer(String) gives no player), the message screen says so and returns to
- * the back screen. Taking the snapshot needs the VideoControl interface, which the MMAPI classes
- * this client is built against (MicroEmulator's MIDP 2.0 audio subset) do not have, so a phone
- * with a camera is told that this build cannot take pictures; ProfileScreen.onPictureData is
- * where a snapshot would be uploaded.
+ * says it supports video capture (the supports.video.capture property), realizes it, shows the
+ * camera's picture on the canvas through its VideoControl, starts it and takes a snapshot, then
+ * closes it and hands the bytes to the target's onPictureData, which uploads them. Where any of
+ * these is missing, as on MicroEmulator (whose Manager.createPlayer(String) gives no player), the
+ * message screen says so and returns to the back screen.
  */
 package unnamed;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.control.VideoControl;
 
 public class CameraCapture implements Runnable {
     private ItemScreen back;
+    private ProfileScreen target;
 
-    private CameraCapture(ItemScreen back) {
+    private CameraCapture(ItemScreen back, ProfileScreen target) {
         this.back = back;
+        this.target = target;
     }
 
     public static void capture(ItemScreen back, ProfileScreen target) {
         ItemScreen.setLoading(true);
-        new Thread(new CameraCapture(back)).start();
+        new Thread(new CameraCapture(back, target)).start();
     }
 
     public void run() {
         String reason;
+        byte[] data = null;
         Player player = null;
         try {
             if (!"true".equals(System.getProperty("supports.video.capture"))) {
@@ -39,10 +41,15 @@ public class CameraCapture implements Runnable {
                     reason = "No camera: no camera player could be created.";
                 } else {
                     player.realize();
-                    if (player.getControl("VideoControl") == null) {
+                    VideoControl video = (VideoControl) player.getControl("VideoControl");
+                    if (video == null) {
                         reason = "No camera: the camera gives no video control.";
                     } else {
-                        reason = "This build of the client cannot take pictures with the camera. Use Profile Pic lati Phne.";
+                        video.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, Twogo.canvas);
+                        video.setVisible(true);
+                        player.start();
+                        data = video.getSnapshot(null);
+                        reason = null;
                     }
                 }
             }
@@ -58,6 +65,11 @@ public class CameraCapture implements Runnable {
             }
             ItemScreen.setLoading(false);
         }
-        Twogo.messageScreen.showMessage("Camera", reason, back);
+        if (reason != null) {
+            Twogo.messageScreen.showMessage("Camera", reason, back);
+        } else {
+            GameCanvas.setScreen(back);
+            target.onPictureData(data);
+        }
     }
 }

@@ -39,7 +39,7 @@ public abstract class ContactStore implements ActionHandler {
     /**
      * The index of the service whose domain suffix ends the id; an id with another domain
      * belongs to the last service with a blank suffix (Jabber), a number-only id is type 5 and
-     * any other id is a 2go user, type 0.
+     * any other id is a user of this service, type 0.
      */
     public int getContactType() {
         for (int i = 0; i < Constants.domainSuffixes.length; i++) {

@@ -427,8 +427,8 @@ public abstract class ItemScreen {
             Vector entries = menuCommands();
             Item item = getFocusedItem();
             if (entries.size() == 1) left = (String) entries.elementAt(0);
-            else if (item != null && item.commandLabel != null) left = item.commandLabel;
             else if (entries.size() > 1) left = "Menu";
+            else if (item != null && item.commandLabel != null) left = item.commandLabel;
             else left = selectLabel;
             // A label as long as a row's text would run into the right one.
             if (Fonts.menuFont.stringWidth(left) > GameCanvas.halfWidth - 4) left = selectLabel;
@@ -491,6 +491,8 @@ public abstract class ItemScreen {
             else openMenu();
         } else if (keyCode == GameCanvas.softKeyRight || keyCode == GameCanvas.softKeyBack) {
             goBack();
+        } else if (keyCode == Canvas.KEY_NUM9 || keyCode == Canvas.KEY_NUM3) {
+            pageFocus(keyCode == Canvas.KEY_NUM9 ? 1 : -1);
         } else if (gameAction == Canvas.FIRE) {
             activate();
         } else if (gameAction == Canvas.UP) {
@@ -502,6 +504,20 @@ public abstract class ItemScreen {
         } else if (gameAction == Canvas.DOWN) {
             if (focusIndex < items.size() - 1) setFocus(focusIndex + 1);
         }
+    }
+
+    /**
+     * Keys 9 and 3 move the focus down or up by the rows that fill the visible area, at least one.
+     */
+    private void pageFocus(int step) {
+        int area = GameCanvas.screenHeight - headerHeight() - footerHeight();
+        int index = focusIndex, moved = 0;
+        while (index + step >= 0 && index + step < items.size()) {
+            moved += rowHeight(index + step);
+            if (moved > area && index != focusIndex) break;
+            index += step;
+        }
+        setFocus(index);
     }
 
     private void handleMenuKey(int keyCode, int gameAction) {

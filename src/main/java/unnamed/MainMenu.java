@@ -1,7 +1,7 @@
 /*
  * The main menu: one row per Constants.menuLabels entry with its Constants.menuImageIndexes icon.
  * Keys 1 to 8 open the matching entry and 0 opens the shortcut menu of Constants.mainMenuItems,
- * whose last entry switches the sounds. updateStatus writes the event counters and the unread
+ * whose last entry switches the sounds. Constants.helpLines follow the rows. updateStatus writes the event counters and the unread
  * marker into the rows.
  */
 package unnamed;
@@ -13,13 +13,14 @@ public class MainMenu extends ItemForm implements CommandListener2, KeyListener 
     private MessageListForm inbox;
 
     public MainMenu() {
-        super("2go");
+        super("Menu");
         rows = new MessageItem[Constants.menuLabels.length];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new MessageItem(Constants.menuLabels[i], Icons.images[Constants.menuImageIndexes[i]], this);
             rows[i].tag = Constants.menuLabels[i];
             addItem(rows[i]);
         }
+        for (int i = 0; i < Constants.helpLines.length; i++) TextLabel.addTo(Constants.helpLines[i], this);
         backLabel = "Exit";
         previousScreen = this;
     }

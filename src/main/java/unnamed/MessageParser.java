@@ -294,7 +294,7 @@ public final class MessageParser implements Runnable {
             room.getMenu().appendSystem(f[2]);
         } else if (code.equals("CRK")) {
             room.removeContact();
-            Twogo.alertScreen.showMessage("2go Rooms", f[2], null, false);
+            Twogo.alertScreen.showMessage("Rooms", f[2], null, false);
         }
     }
 

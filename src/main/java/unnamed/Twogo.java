@@ -114,7 +114,7 @@ public class Twogo extends MIDlet {
         loadUserSettings();
         if (GameCanvas.needsKeySetup()) TutorialScreen.showStep();
         else client.refresh();
-        launchScreen.show(null, false, null, false);
+        launchScreen.show(null, false, getAppProperty("MIDlet-Info-URL"), false);
     }
 
     /**

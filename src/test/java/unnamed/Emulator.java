@@ -17,28 +17,43 @@ import org.microemu.app.Headless;
  */
 public class Emulator {
     public static void start(int port) throws Exception {
+        launch(port, "");
+        waitFor(new Condition() {
+            public boolean holds() {
+                LaunchScreen splash = Twogo.launchScreen;
+                return splash.isExpired() && !GameCanvas.isCurrentScreen(splash);
+            }
+        }, "the launch splash to end");
+    }
+
+    /** Starts the MIDlet with the extra JAD lines given and waits for its launch splash. */
+    public static void launch(int port, String jadLines) throws Exception {
         File jad = File.createTempFile("twogo", ".jad");
         jad.deleteOnExit();
         FileWriter w = new FileWriter(jad);
         w.write("MIDlet-1: Twogo, , unnamed.Twogo\nMIDlet-Name: Twogo\nMIDlet-Vendor: unnamed\nMIDlet-Version: 1.0.0\n"
-                + "c: http://127.0.0.1:" + port + "/chat\nu: \np: \nl: en\nk: 1\n");
+                + "c: http://127.0.0.1:" + port + "/chat\nu: \np: \nl: en\nk: 1\n" + jadLines);
         w.close();
         Headless.main(new String[]{"--rms", "memory", "--impl", "org.microemu.cldc.file.FileSystem", "--appclassloader", "system", "--propertiesjad", jad.getPath(), "unnamed.Twogo"});
         waitFor(new Condition() {
             public boolean holds() {
-                LaunchScreen splash = Twogo.launchScreen;
-                return splash != null && splash.isExpired() && !GameCanvas.isCurrentScreen(splash);
+                return Twogo.launchScreen != null && GameCanvas.isCurrentScreen(Twogo.launchScreen);
             }
-        }, "the MIDlet to start and its launch splash to end");
+        }, "the MIDlet to start and show its launch splash");
     }
 
     /** Starts the server stand-in on a free loopback port and returns the port. */
     public static int startServer() throws Exception {
+        return startServer("stubs/data.txt");
+    }
+
+    /** Starts the server stand-in with its records read from the given data file. */
+    public static int startServer(String data) throws Exception {
         java.net.ServerSocket probe = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         int port = probe.getLocalPort();
         probe.close();
         final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ChatServer.java",
-                String.valueOf(port), "stubs/data.txt").redirectErrorStream(true).redirectOutput(new File("target/server-" + port + ".log")).start();
+                String.valueOf(port), data).redirectErrorStream(true).redirectOutput(new File("target/server-" + port + ".log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
                 server.destroy();
@@ -58,7 +73,11 @@ public class Emulator {
 
     /** Starts the server and the MIDlet, walks the soft-key tutorial and waits for the login form. */
     public static int startAtLogin() throws Exception {
-        int port = startServer();
+        return startAtLogin("stubs/data.txt");
+    }
+
+    public static int startAtLogin(String data) throws Exception {
+        int port = startServer(data);
         start(port);
         key(Canvas.KEY_NUM5);
         key(-6);

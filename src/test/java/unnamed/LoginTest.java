@@ -21,7 +21,7 @@ public class LoginTest {
 
         Emulator.login("ade", "ade123");
         Emulator.waitForScreen(Twogo.mainScreen);
-        assertEquals(Constants.menuLabels.length, Twogo.mainScreen.size());
+        assertTrue(Twogo.mainScreen.getItem(Constants.menuLabels.length - 1) instanceof MessageItem && Twogo.mainScreen.getItem(Constants.menuLabels.length) instanceof TextLabel);
         assertEquals("Chilling at home", AppState.loadingText);
 
         Emulator.key('1');

@@ -18,11 +18,10 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
 
 /**
- * Jobs 14 to 16 as ade: sounds, settings kept across a restart, gateways, password change, launch
- * screen. The methods run in name order on one MIDlet: t5 logs in again, t8 quits.
+ * Jobs 14 to 16 as ade: sounds, settings kept across a restart, gateways, password change.
+ * The methods run in name order on one MIDlet: t5 logs in again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsTest {
@@ -191,24 +190,6 @@ public class SettingsTest {
         assertEquals("New Password Blank.", check(f, pw, "", ""));
         assertEquals("Passwords Do Not Match.", check(f, pw, "a", "A"));
         assertNull(check(f, pw, "a", "a"));
-    }
-
-    @Test
-    public void t8LaunchScreenOpensOnlyARealUrl() throws Exception {
-        LaunchScreen splash = Twogo.launchScreen;
-        assertTrue(splash.getTarget() instanceof TutorialScreen && splash.isExpired());
-        splash.show(Twogo.mainScreen, false, "null", false);
-        Emulator.key(Canvas.KEY_NUM5);
-        splash.show(Twogo.mainScreen, false, null, false);
-        press(Canvas.FIRE);
-        Twogo.canvas.pointerPressed(10, 10);
-        Twogo.canvas.pointerReleased(10, 10);
-        assertFalse(splash.isLaunched());
-        assertTrue(GameCanvas.isCurrentScreen(splash));
-        splash.show(null, false, "http://127.0.0.1:" + port + "/get", false);
-        Emulator.key(Canvas.KEY_NUM5);
-        assertTrue(splash.isLaunched());
-        assertNull("the MIDlet has quit", MIDletBridge.getMIDletContext(Twogo.midlet));
     }
 
     static void press(int gameAction) {

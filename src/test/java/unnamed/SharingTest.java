@@ -131,7 +131,7 @@ public class SharingTest {
         MessageItem welcome = (MessageItem) GameCanvas.getCurrentScreen().getItem(0);
         assertSame(Icons.images[7], welcome.icon);
         pick("Welcome");
-        waitForText(Twogo.messageScreen, "Welcome to 2go. Add your friends and join a room.");
+        waitForText(Twogo.messageScreen, "Welcome. Add your friends and join a room.");
         assertSame(Icons.images[32], welcome.icon);
         Emulator.key(GameCanvas.softKeyLeft);
         assertEquals(1, inboxRows());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -8,13 +9,20 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Job 1: the first start walks the soft-key tutorial and reaches the login form, whose Save
+ * Job 1: the first start shows the launch splash, walks the soft-key tutorial and reaches the login form, whose Save
  * refuses an empty password.
  */
 public class StartTest {
     @Test
     public void tutorialRecordsSoftKeysThenLoginRefusesBlankFields() throws Exception {
-        Emulator.start(1);
+        Emulator.launch(1, "");
+        // With no MIDlet-Info-URL in the JAD, 5, select or a tap on the splash open nothing.
+        Emulator.key(Canvas.KEY_NUM5);
+        SettingsTest.press(Canvas.FIRE);
+        Twogo.canvas.pointerPressed(10, 10);
+        Twogo.canvas.pointerReleased(10, 10);
+        assertFalse(Twogo.launchScreen.isLaunched());
+        Emulator.waitFor(() -> Twogo.launchScreen.isExpired() && GameCanvas.getCurrentScreen() instanceof TutorialScreen, "the tutorial");
         assertTrue(GameCanvas.needsKeySetup());
         Emulator.key(Canvas.KEY_NUM5);
         Emulator.key(-21);
