@@ -1,8 +1,8 @@
 /*
  * The main menu: one row per Constants.menuLabels entry with its Constants.menuImageIndexes icon.
  * Keys 1 to 8 open the matching entry and 0 opens the shortcut menu of Constants.mainMenuItems,
- * whose last entry switches the sounds. Constants.helpLines follow the rows. updateStatus writes the event counters and the unread
- * marker into the rows.
+ * whose last entry switches the sounds. Constants.helpLines follow the rows. updateStatus
+ * writes the event counters and the unread marker into the rows.
  */
 package unnamed;
 

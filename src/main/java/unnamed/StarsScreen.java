@@ -1,5 +1,5 @@
 /*
- * The stars screen that the profile opens: one row per star level, its icon from Icons.starIcons, its title from
+ * Stars: one row per star level, its icon from Icons.starIcons, its title from
  * Constants.titles and the points of Constants.levelThresholds at the same index (a level with 0
  * points shows none). The user's own level, AppState.lastIndex, is marked and focused. show
  * rebuilds the rows and returns to the screen it was opened from.
