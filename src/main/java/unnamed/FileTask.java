@@ -7,7 +7,7 @@
  */
 package unnamed;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -94,21 +94,24 @@ public class FileTask extends Thread {
                 fc.close();
             } catch(Exception e) {
                 e.printStackTrace();
+            } finally {
+                close(fc);
             }
 
             callback.onListed(path,files);
 
         } else if(mode==FILE_READ) { //read file
 
+            DataInputStream is=null;
             try {
                 fc=(FileConnection)Connector.open("file:///"+path+fileName,1);
-                InputStream is=fc.openInputStream();
+                is=fc.openDataInputStream();
 
-                // The buffer is sized from the reported file size and filled by a single read.
+                // The buffer is sized from the reported file size and filled by reads until full.
                 // Throwable is caught, so errors such as running out of memory are only printed,
                 // and onRead is skipped.
                 data=new byte[(int)fc.fileSize()];
-                is.read(data);
+                is.readFully(data);
 
                 is.close();
                 fc.close();
@@ -118,6 +121,12 @@ public class FileTask extends Thread {
                 callback.onRead(path,fileName,data);
             } catch(Throwable e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if(is!=null) is.close();
+                } catch(Exception e) {
+                }
+                close(fc);
             }
 
         } else if(mode==FILE_WRITE) { //write file
@@ -138,6 +147,8 @@ public class FileTask extends Thread {
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+            } finally {
+                close(fc);
             }
 
         } else if(mode==5) { //delete, then write again
@@ -152,6 +163,13 @@ public class FileTask extends Thread {
             } catch(Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private static void close(FileConnection fc) {
+        try {
+            if(fc!=null) fc.close();
+        } catch(Exception e) {
         }
     }
 

@@ -75,7 +75,8 @@ public class HomeMenu extends Delimiters {
         int index = this.focusIndex + 1;
         // Stops when the scan comes back round to the focused index. If no flagged entry exists,
         // the focus stays where it was. For example, with 5 items and focus 3, the scan checks 4,
-        // 0, 1, 2 and ends at 3.
+        // 0, 1, 2 and ends at 3. With no focus (an empty list) there is nothing to scan from.
+        if (this.focusIndex < 0) return;
         while (index != this.focusIndex) {
             Item item = super.getItem(index);
             // MessageItem reports its flag through isFlagged and BaseItem through hasFlag; other

@@ -122,9 +122,9 @@ public class IconTextItem extends BaseItem {
             int oy = (regHeight >> 1) - (icon.getHeight() >> 1);
             g.drawImage(icon, rx, regHeight >> 1, Graphics.RIGHT | Graphics.VCENTER);
             g.setColor(Fonts.borderColor);
-            // The negative width draws the border leftward from rx. rx then moves left by the icon
-            // width plus 3, so later icons sit to its left.
-            g.drawRect(rx, oy, -icon.getWidth(), icon.getHeight());
+            // The border spans the icon, which ends at rx. rx then moves left by the icon width
+            // plus 3, so later icons sit to its left.
+            g.drawRect(rx - icon.getWidth(), oy, icon.getWidth(), icon.getHeight());
             rx -= icon.getWidth() + 3;
         }
 

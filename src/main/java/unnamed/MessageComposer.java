@@ -40,7 +40,7 @@ public class MessageComposer implements CommandListener, ActionListener {
     public void openComposer(String title, ActionListener callback, ItemScreen returnScreen, int maxLength) {
         this.callback = callback;
         this.returnScreen = returnScreen;
-        inputBox.setTitle("Send");
+        inputBox.setTitle(title);
         // A leftover draft is kept unless it reaches the new limit: a 150-character draft is
         // cleared when the composer is reopened with maxLength 100.
         if (inputBox.getString().length() >= maxLength) {

@@ -54,7 +54,7 @@ public final class ServerSession extends WaitHandler {
             } catch (Exception e) {
             }
         }
-        openConnection("?a=c");
+        closeConnection(openConnection("?a=c"));
     }
 
     private HttpConnection openConnection(String query) {
@@ -69,6 +69,7 @@ public final class ServerSession extends WaitHandler {
                 if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
                     return connection;
                 }
+                connection.close();
                 try {
                     Thread.sleep(3000);
                     retryCount++;
@@ -110,11 +111,22 @@ public final class ServerSession extends WaitHandler {
                 }
                 value = input.read();
             }
+        } catch (Exception exception) {
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception exception) {
+            }
+            closeConnection(connection);
+        }
+    }
+
+    private static void closeConnection(HttpConnection connection) {
+        try {
             if (connection != null) {
                 connection.close();
-            }
-            if (input != null) {
-                input.close();
             }
         } catch (Exception exception) {
         }
@@ -136,7 +148,7 @@ public final class ServerSession extends WaitHandler {
         if (batch.equals("")) {
             return;
         }
-        openConnection("?a=s&d=" + batch);
+        closeConnection(openConnection("?a=s&d=" + batch));
     }
 
     private synchronized void pollMessages() {
@@ -156,6 +168,8 @@ public final class ServerSession extends WaitHandler {
         try {
             for (int i = 0; i < value.length(); i++) {
                 char c = value.charAt(i);
+                // The server reads one byte a character: one it cannot take is sent as '?'.
+                if (c > '\u00ff') c = '?';
                 if (c == ' ') {
                     encoded.append('+');
                 } else if (c >= ',' && c <= ';' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'

@@ -59,7 +59,7 @@ public class WrappedTextItem extends SizedItem
 		if (icon != null)
 		{
 			g.drawImage(icon, x, 3 + (Fonts.labelFont.getHeight() >> 1), 6);
-			x += icon.getHeight() + 3;
+			x += icon.getWidth() + 3;
 		}
 		g.setColor(Constants.colors[0]);
 		g.setFont(Fonts.bodyFont);

@@ -97,6 +97,12 @@ public class RoomsTest {
         waitForScreen(room);
         menu("Kuro ni Yara");
         waitForScreen(Twogo.roomListScreen);
+        // A directory that the server empties has no focus: 1 finds nothing and the keys go on.
+        MessageParser.handle("DL\u0001Iyara");
+        key('1');
+        assertEquals(-1, Twogo.roomListScreen.focusIndex);
+        Twogo.roomListScreen.reload();
+        waitFor(() -> Twogo.roomListScreen.size() > 0, "the directory again");
     }
 
     @Test
