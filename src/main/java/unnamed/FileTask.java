@@ -95,7 +95,7 @@ public class FileTask extends Thread {
             } catch(Exception e) {
                 e.printStackTrace();
             } finally {
-                close(fc);
+                closeConnection(fc);
             }
 
             callback.onListed(path,files);
@@ -126,7 +126,7 @@ public class FileTask extends Thread {
                     if(is!=null) is.close();
                 } catch(Exception e) {
                 }
-                close(fc);
+                closeConnection(fc);
             }
 
         } else if(mode==FILE_WRITE) { //write file
@@ -148,7 +148,7 @@ public class FileTask extends Thread {
             } catch(Exception e) {
                 e.printStackTrace();
             } finally {
-                close(fc);
+                closeConnection(fc);
             }
 
         } else if(mode==5) { //delete, then write again
@@ -166,7 +166,7 @@ public class FileTask extends Thread {
         }
     }
 
-    private static void close(FileConnection fc) {
+    private static void closeConnection(FileConnection fc) {
         try {
             if(fc!=null) fc.close();
         } catch(Exception e) {
