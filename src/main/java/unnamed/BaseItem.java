@@ -126,7 +126,7 @@ public class BaseItem extends Item implements ActionHandler {
         return -1;
     }
 
-    public void PAINT(Graphics g, int w, int h) {
+    public void paint(Graphics g, int w, int h) {
         getHeight();
         if (focused) {
             StringUtil.fillGradient(g, 0, 0, w, height, Fonts.focusStart, Fonts.focusEnd);

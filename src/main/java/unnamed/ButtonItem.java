@@ -27,7 +27,7 @@ public class ButtonItem extends Item implements ActionHandler {
         return -1;
     }
 
-    public void PAINT(Graphics g, int w, int h) {
+    public void paint(Graphics g, int w, int h) {
         g.setFont(Fonts.selectedFont);
         int centerX = w >> 1;
         int textW = Fonts.selectedFont.stringWidth(command) >> 1;

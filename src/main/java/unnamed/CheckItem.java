@@ -1,5 +1,5 @@
 /*
- * A menu row with a check box drawn to the left of its text. "Select" or activation flips the
+ * A menu row with a check box drawn at its right end. "Select" or activation flips the
  * checked flag. While focused, the row becomes its owner's handler and passes every other command
  * back to the owner.
  */
@@ -26,11 +26,11 @@ public class CheckItem extends MenuItem implements ActionHandler {
 		return cachedHeight;
 	}
 
-	public void PAINT(Graphics g, int x, int y) {
-		super.drawItem(g, x, y, Fonts.itemFont);
-		// check box drawn left of x
+	public void paint(Graphics g, int w, int h) {
+		super.drawItem(g, w, h, Fonts.itemFont);
+		// check box drawn at the right end of the row
 		int boxSize = Icons.iconSize;
-		int boxX = x - boxSize;
+		int boxX = w - boxSize;
 		// This centers the box vertically on the row.
 		int boxY = centerY - (boxSize >> 1);
 		g.setColor(Fonts.boxFill);

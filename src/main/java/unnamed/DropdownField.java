@@ -76,7 +76,7 @@ public class DropdownField extends Item implements ActionHandler {
         repaint();
     }
 
-    public void PAINT(Graphics g, int width, int height) {
+    public void paint(Graphics g, int width, int height) {
         g.setFont(Fonts.labelFont);
         int lastY=3;
         g.setColor(Fonts.textColor);

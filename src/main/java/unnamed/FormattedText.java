@@ -142,7 +142,7 @@ public class FormattedText extends SizedItem {
         if (textColor == 0xffffffff) g.setColor(Constants.colors[0]);
         else g.setColor(textColor);
     }
-    public void PAINT(Graphics g, int maxWidth, int maxHeight) {
+    public void paint(Graphics g, int maxWidth, int maxHeight) {
         int lastx = 0;
         applyTextColor(g);
         if (this instanceof TextLabel || owner instanceof RichTextScreen) {

@@ -2,7 +2,7 @@
  * Full-screen canvas that hosts one ItemScreen at a time and receives all drawing, key, pointer
  * and command events. Its state is held in static fields, so other code calls static methods such
  * as setScreen, showGame and setSize. The constructor must run once before those are used, because
- * it fills mainCanvas and display. Each event is forwarded to currentScreen, and PAINT clears the
+ * it fills mainCanvas and display. Each event is forwarded to currentScreen, and paint clears the
  * screen to white before the screen draws itself. Soft key codes and the screen size are read from
  * Twogo.store at construction and written back under SK1, SK2, SKB and res when they change.
  */
@@ -27,7 +27,7 @@ public class GameCanvas extends Canvas implements CommandListener
     private static ItemScreen currentScreen;
     private static Display display;
     /**
-     * Set by setScreen and cleared by the next PAINT, so a newly set screen gets showNotify
+     * Set by setScreen and cleared by the next paint, so a newly set screen gets showNotify
      * exactly once, just before its first paint.
      */
     private static boolean screenChanged;
@@ -254,10 +254,10 @@ public class GameCanvas extends Canvas implements CommandListener
             {
                 screenChanged = false;
                 currentScreen.showNotify();
-                currentScreen.PAINT(g);
+                currentScreen.paintScreen(g);
             } else
             {
-                currentScreen.PAINT(g);
+                currentScreen.paintScreen(g);
             }
         }
         catch(Throwable t)

@@ -52,7 +52,7 @@ public class IconTextItem extends BaseItem {
      */
     public String getText() { return text == null ? owner.getStatusText() : text; }
 
-    public void PAINT(Graphics g, int regWidth, int regHeight)
+    public void paint(Graphics g, int regWidth, int regHeight)
     {
         // Centers the lead icon and right-side icons on the first text line: half the normal font
         // height below the top padding of 3.

@@ -22,7 +22,7 @@ public class ImageItem extends Item {
         return image == null ? 0 : image.getWidth();
     }
 
-    public void PAINT(Graphics g, int width, int height) {
+    public void paint(Graphics g, int width, int height) {
         if (image == null) {
             return;
         }

@@ -77,7 +77,7 @@ public class ImageTextItem extends SizedItem
 		if (diff != 0) owner.resizeItem(this, diff);
 	}
 	
-	public void PAINT(Graphics g, int width, int height)
+	public void paint(Graphics g, int width, int height)
 	{
 		int x = 0;
 		int y = 3;

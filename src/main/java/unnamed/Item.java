@@ -18,7 +18,7 @@ public abstract class Item
 	public ItemScreen owner;
 	public String tag;
 	
-	public abstract void PAINT(Graphics g, int width, int height);
+	public abstract void paint(Graphics g, int width, int height);
 
 	public abstract int getHeight();
 	

@@ -374,7 +374,7 @@ public abstract class ItemScreen {
 
     // Painting
 
-    public void PAINT(Graphics g) {
+    public void paintScreen(Graphics g) {
         int width = GameCanvas.screenWidth;
         int top = headerHeight();
         int bottom = GameCanvas.screenHeight - footerHeight();
@@ -396,7 +396,7 @@ public abstract class ItemScreen {
             if (y + h > top && y < bottom) {
                 g.setClip(0, Math.max(y, top), width, Math.min(y + h, bottom) - Math.max(y, top));
                 g.translate(leftMargin, y);
-                item.PAINT(g, width - leftMargin * 2, h);
+                item.paint(g, width - leftMargin * 2, h);
                 g.translate(-leftMargin, -y);
             }
             y += h + m[1];

@@ -70,7 +70,7 @@ public class LaunchScreen extends ItemForm {
         return target;
     }
 
-    public void PAINT(Graphics g) {
+    public void paintScreen(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.drawImage(Icons.getLogo(), GameCanvas.halfWidth, GameCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);

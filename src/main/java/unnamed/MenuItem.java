@@ -113,7 +113,7 @@ public class MenuItem extends Item {
         return -1;
     }
 
-    public void PAINT(Graphics g, int w, int h) {
+    public void paint(Graphics g, int w, int h) {
         if (focused) {
             drawItem(g, w, h, Fonts.selectedFont);
         } else {

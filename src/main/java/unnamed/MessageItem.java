@@ -51,14 +51,14 @@ public class MessageItem extends MenuItem implements ActionHandler
 		repaint();
 	}
 	
-	public void PAINT(Graphics g, int x, int y)
+	public void paint(Graphics g, int w, int h)
 	{
-		super.PAINT(g, x, y);
+		super.paint(g, w, h);
 		if(iconVisible)
 		{
-			// The marker is right-anchored at x - 5, so it sits just left of the item's origin and
+			// The marker is right-anchored at w - 5, so it sits just inside the row's right end and
 			// is centred on centerY.
-			g.drawImage(Icons.images[10], x - 5, centerY, Graphics.RIGHT | Graphics.VCENTER);
+			g.drawImage(Icons.images[10], w - 5, centerY, Graphics.RIGHT | Graphics.VCENTER);
 		}
 	}
 	

@@ -1,7 +1,7 @@
 /*
  * List row for a chat event such as a photo, a file, a credit transfer, a shared contact or a
  * group invite. The constructor picks its icon and text once, from the type letter. Afterwards
- * setState, setMaxValue and setValue change what PAINT draws: a status icon on the right for
+ * setState, setMaxValue and setValue change what paint draws: a status icon on the right for
  * states -1 and 1, or a progress bar in place of the row for state 2. Focusing the row hands the
  * owning screen's actions to the target given at construction.
  */
@@ -105,7 +105,7 @@ public class NotificationItem extends MenuItem {
         return cachedHeight;
     }
 
-    public void PAINT(Graphics g, int w, int h) {
+    public void paint(Graphics g, int w, int h) {
         if (state != 2) super.drawItem(g, w, h, Fonts.notifyFont);
         // State -1 and 1 show a status icon, state 2 a progress bar
         switch (state) {

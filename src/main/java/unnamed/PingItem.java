@@ -33,7 +33,7 @@ public class PingItem extends SizedItem {
     }
 
     @Override
-    public void PAINT(Graphics g, int offsetY, int selected) {
+    public void paint(Graphics g, int width, int height) {
         int x = 0;
         g.setFont(Fonts.tagFont);
         g.setColor(Constants.colors[9]);

@@ -32,7 +32,7 @@ public class ProgressItem extends Item {
         return -1;
     }
 
-    public void PAINT(Graphics g, int width, int height) {
+    public void paint(Graphics g, int width, int height) {
         g.setFont(Fonts.labelFont);
         g.setColor(focused ? Fonts.focusedTextColor : Fonts.textColor);
         g.drawString(label, 0, 2, Graphics.LEFT | Graphics.TOP);

@@ -9,7 +9,7 @@ public abstract class SizedItem extends Item
 {
 	public int height;
 	
-	public abstract void PAINT(Graphics g, int width, int height);
+	public abstract void paint(Graphics g, int width, int height);
 	
 	public int getHeight()
 	{

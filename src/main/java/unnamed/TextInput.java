@@ -106,7 +106,7 @@ public class TextInput extends Item implements ActionHandler, CommandListener {
         return -1;
     }
 
-    public void PAINT(Graphics g, int width, int height) {
+    public void paint(Graphics g, int width, int height) {
         g.setFont(Fonts.labelFont);
         g.setColor(Fonts.textColor);
         String shown = text;

@@ -43,7 +43,7 @@ public class WrappedTextItem extends SizedItem
 		}
 	}
 	
-	public void PAINT(Graphics g, int width, int rhs)
+	public void paint(Graphics g, int width, int rowHeight)
 	{
 		int x = 0;
 		int y = 3;
@@ -75,8 +75,8 @@ public class WrappedTextItem extends SizedItem
 		if (divider)
 		{
 			g.setColor(Fonts.lineColor);
-			// The divider is drawn at the y given by the rhs argument, across the full width.
-			g.drawLine(0, rhs, width, rhs);
+			// The divider is drawn at the bottom of the row, across the full width.
+			g.drawLine(0, rowHeight, width, rowHeight);
 		}
 	}
 }

@@ -206,7 +206,7 @@ public class ChatTest {
     static String draw(String text) {
         Recorder g = new Recorder();
         FormattedText[] lines = FormattedText.parse(text, Twogo.mainScreen, Fonts.textFont, 0, 0);
-        for (int i = 0; i < lines.length; i++) lines[i].PAINT(g, 200, 20);
+        for (int i = 0; i < lines.length; i++) lines[i].paint(g, 200, 20);
         return g.out.toString();
     }
 
@@ -214,7 +214,7 @@ public class ChatTest {
     static String shown(ItemScreen s) {
         Recorder g = new Recorder();
         for (int i = 0; i < s.size(); i++) {
-            s.getItem(i).PAINT(g, 200, 20);
+            s.getItem(i).paint(g, 200, 20);
             g.out.append('\n');
         }
         return g.out.toString().trim() + " ";

@@ -289,7 +289,7 @@ public class RoomsTest {
     /** What row i draws (-1: the last row). */
     static Shown draw(ItemScreen s, int i) {
         Shown g = new Shown();
-        s.getItem(i < 0 ? s.size() - 1 : i).PAINT(g, 200, 20);
+        s.getItem(i < 0 ? s.size() - 1 : i).paint(g, 200, 20);
         return g;
     }
 
