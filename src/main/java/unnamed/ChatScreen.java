@@ -20,9 +20,9 @@ public class ChatScreen extends ListScreen {
 	}
 
 	public void addSystemMessage(String text) {
-		ItemScreen.myNick = StringUtil.timeStamp();
+		ItemScreen.messageTime = StringUtil.timeStamp();
 		addIncomingMessage(text, AppState.pendingCount,
-				ItemScreen.myNick, false);
+				ItemScreen.messageTime, false);
 	}
 
 	public void addIncomingMessage(String text, int formatting, String nick,
@@ -46,8 +46,8 @@ public class ChatScreen extends ListScreen {
 	}
 
 	public void addOutgoingMessage(String text, int formatting) {
-		ItemScreen.myNick = StringUtil.timeStamp();
-		addReplyMessage(text, formatting, ItemScreen.myNick, false);
+		ItemScreen.messageTime = StringUtil.timeStamp();
+		addReplyMessage(text, formatting, ItemScreen.messageTime, false);
 	}
 
 	public void addReplyMessage(String text, int formatting, String nick, boolean beepAlert) {

@@ -74,9 +74,9 @@ public class FormattedText extends SizedItem {
     public static Character TILDE_MARKER;
     public void computeLayout() {
         if (hasImage()) {
-            if (Fonts.textFont.getHeight() > GameCanvas.reserved1) {
+            if (Fonts.textFont.getHeight() > GameCanvas.smileySize) {
                 height = Fonts.textFont.getHeight();
-            } else height = 2 + GameCanvas.reserved1;
+            } else height = 2 + GameCanvas.smileySize;
         } else {
             height = Fonts.textFont.getHeight();
         }
@@ -164,7 +164,7 @@ public class FormattedText extends SizedItem {
                     lastx++;
                     g.drawImage(Icons.getSmiley((String)image),
                                 lastx, imageY, Graphics.LEFT | Graphics.VCENTER);
-                    lastx += GameCanvas.reserved1 + 1;
+                    lastx += GameCanvas.smileySize + 1;
                 } else if (current == COLOR_MARKER) {
                     g.setColor(Constants.colors[9]);
                 } else if (current == BOLD_MARKER) {

@@ -62,7 +62,7 @@ public class GameCanvas extends Canvas implements CommandListener
      */
     public static int initialHeight;
     public static int initialWidth;
-    public static int reserved1;
+    public static int smileySize;
     public static int reserved2;
     public static String deviceModel;
 
@@ -419,11 +419,11 @@ public class GameCanvas extends Canvas implements CommandListener
         screenChanged = false;
         backCommand = null;
         okCommand = null;
-        pointerX = pointerY = reserved1 = reserved2 = 0;
+        pointerX = pointerY = smileySize = reserved2 = 0;
         softKeyLeft = softKeyRight = softKeyBack = softKeyClear = softKeySpace = softKeyTextMode = softKeyUnused = 0;
         keysConfigured = false;
         keysLoaded = false;
-        screenWidth = screenHeight = halfWidth = halfHeight = initialHeight = initialWidth = reserved1 = reserved2 = 0;
+        screenWidth = screenHeight = halfWidth = halfHeight = initialHeight = initialWidth = smileySize = reserved2 = 0;
         deviceModel = null;
     }
 }

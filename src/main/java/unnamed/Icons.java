@@ -5,7 +5,7 @@
  * statusImages (online icon by a contact's sort order), the logo and one picture per smiley code
  * of Constants.smileyCodes. A smiley is kept as its frames; getSmiley gives the frame for the
  * current time, forCode the first frame, and isAnimated tells whether there is more than one
- * (each placeholder has one). The smiley size is GameCanvas.reserved1, which FormattedText lays
+ * (each placeholder has one). The smiley size is GameCanvas.smileySize, which FormattedText lays
  * its lines out with. focusSkin and highlightImage are gradient strips that Fonts.applyTheme
  * repaints through paintSkins in the theme's colours. The static block registers the class and
  * builds everything through cinitclone; clears drops it.
@@ -105,7 +105,7 @@ public final class Icons {
         smileySize = 12;
         frameTime = 400;
         // FormattedText reserves this much room for each smiley it draws.
-        GameCanvas.reserved1 = smileySize;
+        GameCanvas.smileySize = smileySize;
 
         // Plain colours by index; the contact state icons get the contact state colours.
         int[] palette = {0x3366cc, 0x33aa55, 0xdd8822, 0x8844bb, 0xcc3344, 0x228899, 0x999933, 0x666666};

@@ -21,7 +21,7 @@ public abstract class ItemScreen {
     public static int wrapMargin;
     public static boolean stretchHighlight;
     public static String markerText;
-    public static String myNick;
+    public static String messageTime;
     /**
      * The live-edit entry used in place of the composer while AppState.debugMode is set.
      */
@@ -568,7 +568,7 @@ public abstract class ItemScreen {
         sideMargin = 2;
         stretchHighlight = false;
         markerText = "!";
-        myNick = "";
+        messageTime = "";
         busy = false;
         commandBarVisible = true;
     }
@@ -578,7 +578,7 @@ public abstract class ItemScreen {
         textY = leftMargin = sideMargin = maxWidth = wrapMargin = 0;
         stretchHighlight = false;
         markerText = null;
-        myNick = null;
+        messageTime = null;
         chatSender = null;
         popupMenu = null;
         busy = false;

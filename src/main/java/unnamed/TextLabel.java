@@ -15,8 +15,8 @@ public class TextLabel extends FormattedText {
      */
     public void computeLayout() {
         height = Fonts.altTextFont.getHeight();
-        if (hasImage() && 2 + GameCanvas.reserved1 > height) {
-            height = 2 + GameCanvas.reserved1;
+        if (hasImage() && 2 + GameCanvas.smileySize > height) {
+            height = 2 + GameCanvas.smileySize;
         }
         imageY = height >> 1;
         textY = (height >> 1) - (Fonts.altTextFont.getHeight() >> 1);

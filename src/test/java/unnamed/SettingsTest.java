@@ -104,7 +104,7 @@ public class SettingsTest {
         box.setString("hi");
         ItemScreen.chatSender.commandAction(Constants.cmdDone, box);
         received(bola, "M|ade|`1hi");
-        assertTrue(ItemScreen.myNick, ItemScreen.myNick.matches("\\d\\d:\\d\\d"));
+        assertTrue(ItemScreen.messageTime, ItemScreen.messageTime.matches("\\d\\d:\\d\\d"));
         bola.send("PG\u0001ade");
         received(bola, "|Adex|");
         bola.logout();
