@@ -19,38 +19,38 @@ public final class AppState {
     public static String userAlias;
     public static String goCode;
     public static boolean loaded;
-    public static int lastIndex;
-    public static int selectedIndex;
-    public static int progressDone;
-    public static int progressTotal;
-    public static String ellipsis;
+    public static int starLevel;
+    public static int credits;
+    public static int starPoints;
+    public static int starPointsTarget;
+    public static String displayName;
     private static Long currentId;
     private static Image cachedImage;
-    public static String loadingText;
-    public static String errorText;
+    public static String statusText;
+    public static String gender;
     public static String waitText;
-    public static String retryText;
-    public static String closeText;
-    public static int tickCount;
-    public static int frameCount;
+    public static String location;
+    public static String age;
+    public static int relationship;
+    public static int lookingFor;
     public static boolean pausedFlag;
     /**
      * Set when the server offers Report Abuse in private chats.
      */
-    public static boolean exitFlag;
+    public static boolean reportAbuseEnabled;
     public static boolean[] alertFlags;
     public static boolean[] seenFlags;
-    public static int pendingCount;
-    public static String extraText;
-    public static char menuKey;
+    public static int textColor;
+    public static String roomsNick;
+    public static char presence;
     public static boolean soundEnabled;
     public static boolean vibrateEnabled;
-    public static boolean notifyEnabled;
+    public static boolean showMessageTimes;
     private static int fontIndex;
-    public static boolean debugMode;
+    public static boolean liveEdit;
     public static boolean autoSave;
     public static boolean firstRun;
-    public static char separatorKey;
+    public static char connectionType;
 
     static {
         // Registration comes before the defaults, so every field already holds its cinitclone
@@ -70,9 +70,9 @@ public final class AppState {
         return !goCode.equals(Twogo.midlet.getAppProperty("k"));
     }
 
-    public static String getPendingSuffix() {
-        // For example, pendingCount 3 gives "`3" and zero gives an empty suffix.
-        return pendingCount == 0 ? "" : "`" + pendingCount;
+    public static String getColorPrefix() {
+        // For example, textColor 3 gives "`3" and zero gives an empty prefix.
+        return textColor == 0 ? "" : "`" + textColor;
     }
 
     public static void saveSettings() {
@@ -243,38 +243,38 @@ public final class AppState {
     public static int getUserLength() { return userName.length(); }
 
     /**
-     * Integer percentage: 3 of 8 gives 37. progressTotal must not be zero; it is -1 after
+     * Integer percentage: 3 of 8 gives 37. starPointsTarget must not be zero; it is -1 after
      * cinitclone and 0 after clears.
      */
-    public static int getProgressPercent() { return progressDone * 100 / progressTotal; }
+    public static int getProgressPercent() { return starPoints * 100 / starPointsTarget; }
 
     public static void cinitclone() {
-        lastIndex = -1;
-        selectedIndex = -1;
-        progressDone = -1;
-        progressTotal = -1;
-        ellipsis = "...";
+        starLevel = -1;
+        credits = -1;
+        starPoints = -1;
+        starPointsTarget = -1;
+        displayName = "...";
         currentId = new Long(0L);
         cachedImage = null;
-        loadingText = "...";
-        errorText = "...";
+        statusText = "...";
+        gender = "...";
         waitText = "...";
-        retryText = "...";
-        closeText = "...";
-        tickCount = 0;
-        frameCount = 0;
+        location = "...";
+        age = "...";
+        relationship = 0;
+        lookingFor = 0;
         pausedFlag = false;
-        exitFlag = false;
+        reportAbuseEnabled = false;
         // These array sizes set the part counts that loadSettings accepts for the stored "alert"
         // and "seen" strings.
         alertFlags = new boolean[10];
         seenFlags = new boolean[6];
-        pendingCount = 0;
-        menuKey = 'A';
-        debugMode = false;
+        textColor = 0;
+        presence = 'A';
+        liveEdit = false;
         autoSave = true;
         firstRun = false;
-        separatorKey = 'S';
+        connectionType = 'S';
     }
 
     public static void clears() {
@@ -285,34 +285,34 @@ public final class AppState {
         userAlias = null;
         goCode = null;
         loaded = false;
-        lastIndex = 0;
-        selectedIndex = 0;
-        progressDone = 0;
-        progressTotal = 0;
-        ellipsis = null;
+        starLevel = 0;
+        credits = 0;
+        starPoints = 0;
+        starPointsTarget = 0;
+        displayName = null;
         currentId = null;
         cachedImage = null;
-        loadingText = null;
-        errorText = null;
+        statusText = null;
+        gender = null;
         waitText = null;
-        retryText = null;
-        closeText = null;
-        tickCount = 0;
-        frameCount = 0;
+        location = null;
+        age = null;
+        relationship = 0;
+        lookingFor = 0;
         pausedFlag = false;
-        exitFlag = false;
+        reportAbuseEnabled = false;
         alertFlags = null;
         seenFlags = null;
-        pendingCount = 0;
-        extraText = null;
-        menuKey = 0;
+        textColor = 0;
+        roomsNick = null;
+        presence = 0;
         soundEnabled = false;
         vibrateEnabled = false;
-        notifyEnabled = false;
+        showMessageTimes = false;
         fontIndex = 0;
-        debugMode = false;
+        liveEdit = false;
         autoSave = false;
         firstRun = false;
-        separatorKey = 0;
+        connectionType = 0;
     }
 }

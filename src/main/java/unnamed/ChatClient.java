@@ -52,7 +52,7 @@ public class ChatClient {
     }
 
     public void sendPresence() {
-        Twogo.server.send("PR", String.valueOf(AppState.menuKey));
+        Twogo.server.send("PR", String.valueOf(AppState.presence));
     }
 
     /**
@@ -117,7 +117,7 @@ public class ChatClient {
      * the chat here.
      */
     public void addToGroup(String address, String text) {
-        Twogo.server.send("M", address, AppState.getPendingSuffix() + text);
+        Twogo.server.send("M", address, AppState.getColorPrefix() + text);
         ContactStore contact = ContactStore.find(address);
         if (contact instanceof ContactItem) ((ContactItem) contact).getChat().addSystemMessage(text);
     }
@@ -126,7 +126,7 @@ public class ChatClient {
      * A room message, shown at once under the own rooms nick.
      */
     public void sendMessage(String address, String text) {
-        Twogo.server.send("CRM", address, AppState.getPendingSuffix() + text);
+        Twogo.server.send("CRM", address, AppState.getColorPrefix() + text);
         Contact room = Contact.findByAddress(address);
         if (room != null) room.getMenu().appendOutgoing(text);
     }

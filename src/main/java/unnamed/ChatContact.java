@@ -45,7 +45,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 				chat.addCommand("Share GoCredits");
 				chat.addCommand("Share File");
 				chat.addCommand("Share Friend");
-				if (AppState.exitFlag) {
+				if (AppState.reportAbuseEnabled) {
 					chat.addCommand("Report Abuse");
 				}
 			}

@@ -21,7 +21,7 @@ public class ChatScreen extends ListScreen {
 
 	public void addSystemMessage(String text) {
 		ItemScreen.messageTime = StringUtil.timeStamp();
-		addIncomingMessage(text, AppState.pendingCount,
+		addIncomingMessage(text, AppState.textColor,
 				ItemScreen.messageTime, false);
 	}
 

@@ -14,7 +14,7 @@ public final class ConsoleScreen extends ListScreen {
     private Contact c;
 
     public void appendOutgoing(String msg) {
-        appendText(AppState.extraText+" : "+msg,AppState.pendingCount,false);
+        appendText(AppState.roomsNick+" : "+msg,AppState.textColor,false);
     }
 
     public void appendIncoming(String from,String msg,int color) {
@@ -26,8 +26,8 @@ public final class ConsoleScreen extends ListScreen {
         appendText(from+" : "+msg,color,!isShown());
         if (isShown()) Twogo.setCount(4,1);
         else setActive(true);
-        if(msg.indexOf(AppState.extraText)!=-1)
-        if(AppState.extraText.length()>0)
+        if(msg.indexOf(AppState.roomsNick)!=-1)
+        if(AppState.roomsNick.length()>0)
         if(!isShown()) c.getItem().setFlagged(true);
     }
 

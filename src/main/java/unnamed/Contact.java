@@ -117,7 +117,7 @@ public class Contact implements ActionHandler, ActionListener
 		}
 		else if(cmd == "Kor")
 		{
-			if(AppState.debugMode)
+			if(AppState.liveEdit)
 			{
 				// In debug mode, the menu's popup opens in place of the text entry.
 				ItemScreen.popupMenu.open(menu, this);

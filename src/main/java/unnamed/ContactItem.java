@@ -299,10 +299,10 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
 
     public void handleCommand(String action) {
         // Sends MTS first, then opens either the chat sender or the composer, passing 1000,
-        // depending on debugMode.
+        // depending on liveEdit.
         if (action == "Kor") {
             Twogo.server.send("MTS", getUserId());
-            if (AppState.debugMode) {
+            if (AppState.liveEdit) {
                 ItemScreen.chatSender.open(chat, this);
             } else {
                 Twogo.composer.openComposer(getUserId(), this, getChat(), 1000);

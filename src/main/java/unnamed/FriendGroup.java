@@ -120,7 +120,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		if (text.equals("")) {
 			return;
 		}
-		Twogo.server.send("H", this.name, AppState.getPendingSuffix() + text);
+		Twogo.server.send("H", this.name, AppState.getColorPrefix() + text);
 		Twogo.messageScreen.showMessage("2go By EXAMPLEMOD", "Ah ti sendi Grp msg eh:", Twogo.contactList);
 		Twogo.messageScreen.appendText("");
 		for (int j = 0; j < Twogo.contacts.size(); j++) {

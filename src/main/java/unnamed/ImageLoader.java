@@ -192,7 +192,7 @@ public final class ImageLoader implements Runnable {
     }
 
     private static void showNoPicture() {
-        Twogo.messageScreen.showMessage(AppState.ellipsis, "No picture to show.", null);
+        Twogo.messageScreen.showMessage(AppState.displayName, "No picture to show.", null);
     }
 
     public static void cinitclone() {

@@ -23,7 +23,7 @@ public abstract class ItemScreen {
     public static String markerText;
     public static String messageTime;
     /**
-     * The live-edit entry used in place of the composer while AppState.debugMode is set.
+     * The live-edit entry used in place of the composer while AppState.liveEdit is set.
      */
     public static TextInput chatSender;
     public static TextInput popupMenu;

@@ -35,7 +35,7 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 		
 		_token.setText(AppState.userName);
 		addItem(_token, 0, 5);
-		// The dropdown is reset on every refresh, so when it is not shown the saved separator key
+		// The dropdown is reset on every refresh, so when it is not shown the saved connection type
 		// falls back to 'S'.
 		connectionChoice.setText("LOH Xtreme");
 		// The connection choice is shown only for a new login; on later refreshes the user cannot
@@ -80,7 +80,7 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 			AppState.password = _password.getText();
 			// Only the "LOH Xtreme" label maps to 'S'; any other dropdown text, including
 			// "OfeBurst", gives 'P'.
-			AppState.separatorKey = (connectionChoice.getText().equals("LOH Xtreme") ? 'S' : 'P');
+			AppState.connectionType = (connectionChoice.getText().equals("LOH Xtreme") ? 'S' : 'P');
 			Twogo.client.connect("Mon login", false);
 		}
 	}

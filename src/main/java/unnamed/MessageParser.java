@@ -68,7 +68,7 @@ public final class MessageParser implements Runnable {
         String code = f[0];
         if (code.equals("LOK")) {
             loginAccepted(Integer.parseInt(f[1]));
-            AppState.exitFlag = f[2].equals("1");
+            AppState.reportAbuseEnabled = f[2].equals("1");
         } else if (code.equals("LER") || code.equals("END")) {
             Twogo.alertScreen.showMessage("Error", f[1], Twogo.loginScreen, true);
         } else if (code.equals("PRF")) {
@@ -166,19 +166,19 @@ public final class MessageParser implements Runnable {
 
     private static void setProfile(String[] f) {
         AppState.userName = f[1];
-        AppState.ellipsis = f[2];
-        AppState.errorText = f[3];
-        AppState.closeText = f[4];
-        AppState.retryText = f[5];
-        AppState.tickCount = Integer.parseInt(f[6]);
-        AppState.frameCount = Integer.parseInt(f[7]);
-        AppState.menuKey = f[8].charAt(0);
-        AppState.selectedIndex = Integer.parseInt(f[9]);
-        AppState.lastIndex = Integer.parseInt(f[10]);
-        AppState.progressDone = Integer.parseInt(f[11]);
-        AppState.progressTotal = Integer.parseInt(f[12]);
-        AppState.extraText = f[13];
-        AppState.loadingText = f[14];
+        AppState.displayName = f[2];
+        AppState.gender = f[3];
+        AppState.age = f[4];
+        AppState.location = f[5];
+        AppState.relationship = Integer.parseInt(f[6]);
+        AppState.lookingFor = Integer.parseInt(f[7]);
+        AppState.presence = f[8].charAt(0);
+        AppState.credits = Integer.parseInt(f[9]);
+        AppState.starLevel = Integer.parseInt(f[10]);
+        AppState.starPoints = Integer.parseInt(f[11]);
+        AppState.starPointsTarget = Integer.parseInt(f[12]);
+        AppState.roomsNick = f[13];
+        AppState.statusText = f[14];
         AppState.setCurrentId(Long.parseLong(f[15]));
         LoadingScreen.advanceProgress();
         if (Twogo.profileScreen.isShown() && Twogo.profileScreen.getCurrentItem() == null) {

@@ -1,6 +1,6 @@
 /*
  * Offers three presence choices as message items, and a selection comes back through onCommand.
- * The chosen item's text sets AppState.menuKey, the session sends it and the contact list is
+ * The chosen item's text sets AppState.presence, the session sends it and the contact list is
  * refreshed. The form then returns to whatever setPreviousScreen stored, so that method is the way
  * to show it.
  */
@@ -30,7 +30,7 @@ public class PresenceForm extends ItemForm implements CommandListener2 {
 
     public void onCommand(String item,String group) {
         // Any text other than "Online" or "Wa Away" falls through to 88.
-        AppState.menuKey=(char)(item.equals("Online")?65:(item.equals("Wa Away")?66:88));
+        AppState.presence=(char)(item.equals("Online")?65:(item.equals("Wa Away")?66:88));
 
         Twogo.client.sendPresence();
         Twogo.contactList.rebuild();

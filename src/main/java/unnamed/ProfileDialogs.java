@@ -1,7 +1,7 @@
 /*
  * The own profile's small dialogs. presenceDialog is the one presence form (PresenceForm, shown by
  * setPreviousScreen with the screen to return to). nickDialog is this form: the rooms nick,
- * AppState.extraText, in a text field of 15 characters; Save refuses a blank nick, stores it as
+ * AppState.roomsNick, in a text field of 15 characters; Save refuses a blank nick, stores it as
  * SettingsScreen2 does (Twogo.store.save), sends it to the server as "NCK", rebuilds the profile
  * and goes back to the screen it was opened from.
  */
@@ -25,7 +25,7 @@ public class ProfileDialogs extends ItemForm implements CommandListener2 {
     }
 
     public void show() {
-        nickField.setText(AppState.extraText);
+        nickField.setText(AppState.roomsNick);
         if (!GameCanvas.isCurrentScreen(this)) {
             previousScreen = GameCanvas.getCurrentScreen();
         }
@@ -41,7 +41,7 @@ public class ProfileDialogs extends ItemForm implements CommandListener2 {
                 Twogo.alertScreen.showMessage("Error", "Fields cannot be blank.", null, false);
                 return;
             }
-            AppState.extraText = nick;
+            AppState.roomsNick = nick;
             Twogo.store.save();
             Twogo.server.send("NCK", nick);
             Twogo.profileScreen.showProfile();

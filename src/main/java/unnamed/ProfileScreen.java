@@ -84,26 +84,26 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
         addCommand("Woh 2go Stars");
         // The picture row is always item 0; setPicture and applyImage write the loaded image into
         // index 0.
-        addItem(new ImageTextItem(AppState.getCachedImage(), AppState.ellipsis, AppState.loadingText, null, this));
+        addItem(new ImageTextItem(AppState.getCachedImage(), AppState.displayName, AppState.statusText, null, this));
         addItem(new WrappedTextItem("Username:", null, AppState.userName, false, this));
-        addItem(new WrappedTextItem("Gender:", null, AppState.errorText, false, this));
-        addItem(new WrappedTextItem("Age:", null, AppState.closeText, false, this));
-        addItem(new WrappedTextItem("Location:", null, AppState.retryText, true, this));
+        addItem(new WrappedTextItem("Gender:", null, AppState.gender, false, this));
+        addItem(new WrappedTextItem("Age:", null, AppState.age, false, this));
+        addItem(new WrappedTextItem("Location:", null, AppState.location, true, this));
         // Relationship and "Looking For" are indices into Constants tables, with 0 meaning the row
         // is left out. The relationship row's boolean is true only when no "Looking For" row
         // follows it.
-        if (AppState.tickCount > 0) {
-            addItem(new WrappedTextItem("Relationship:", null, Constants.relationshipStatuses[AppState.tickCount], AppState.frameCount == 0, this));
+        if (AppState.relationship > 0) {
+            addItem(new WrappedTextItem("Relationship:", null, Constants.relationshipStatuses[AppState.relationship], AppState.lookingFor == 0, this));
         }
-        if (AppState.frameCount > 0) {
-            addItem(new WrappedTextItem("Looking For:", null, Constants.relationshipTypes[AppState.frameCount], true, this));
+        if (AppState.lookingFor > 0) {
+            addItem(new WrappedTextItem("Looking For:", null, Constants.relationshipTypes[AppState.lookingFor], true, this));
         }
-        addItem(new WrappedTextItem("Currently:", Icons.statusIcons[StringUtil.statusIconIndex(AppState.menuKey)], StringUtil.statusLabel(AppState.menuKey), false, this));
-        addItem(new WrappedTextItem("GoCredits:", Icons.statusIcons[6], AppState.selectedIndex + "", true, this));
-        addItem(new WrappedTextItem("Star:", Icons.starIcons[AppState.lastIndex], Constants.titles[AppState.lastIndex], false, this));
-        addItem(new WrappedTextItem("Rooms Nick:", null, AppState.extraText, true, this));
-        // The star progress bar is shown only for lastIndex values below 8.
-        if (AppState.lastIndex < 8) {
+        addItem(new WrappedTextItem("Currently:", Icons.statusIcons[StringUtil.statusIconIndex(AppState.presence)], StringUtil.statusLabel(AppState.presence), false, this));
+        addItem(new WrappedTextItem("GoCredits:", Icons.statusIcons[6], AppState.credits + "", true, this));
+        addItem(new WrappedTextItem("Star:", Icons.starIcons[AppState.starLevel], Constants.titles[AppState.starLevel], false, this));
+        addItem(new WrappedTextItem("Rooms Nick:", null, AppState.roomsNick, true, this));
+        // The star progress bar is shown only for starLevel values below 8.
+        if (AppState.starLevel < 8) {
             this.starProgress.setValue(AppState.getProgressPercent());
             addItem(this.starProgress);
         }
@@ -298,9 +298,9 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
         } else if (command == "Change Presence") {
             ProfileDialogs.presenceDialog.setPreviousScreen(this);
         } else if (command == "Kor Status") {
-            // The editor starts with the current status text from AppState.loadingText; the edited
+            // The editor starts with the current status text from AppState.statusText; the edited
             // text goes to the server in handleText.
-            this.statusField.setText(AppState.loadingText);
+            this.statusField.setText(AppState.statusText);
             this.statusField.startEdit();
         } else if (command == "JI GoCredits") {
             Twogo.creditsScreen.refreshOffers();
@@ -356,10 +356,10 @@ public class ProfileScreen extends ItemForm implements ActionHandler, CommandLis
             }
             repaint();
         }
-        // An 'M' image opens the message screen titled with AppState.ellipsis and holding the
+        // An 'M' image opens the message screen titled with AppState.displayName and holding the
         // image; it returns to whatever screen is current.
         if (type == 'M') {
-            Twogo.messageScreen.showMessage(AppState.ellipsis, "", GameCanvas.getCurrentScreen());
+            Twogo.messageScreen.showMessage(AppState.displayName, "", GameCanvas.getCurrentScreen());
             Twogo.messageScreen.addItem(new ImageItem(image));
             Twogo.messageScreen.repaint();
         }

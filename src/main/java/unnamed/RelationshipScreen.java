@@ -1,7 +1,7 @@
 /*
  * Change Relationship on the own profile: two dropdowns, relationship status from
  * Constants.relationshipStatuses and looking-for from Constants.relationshipTypes, start at the
- * stored indices (AppState.tickCount and frameCount, 0 meaning none). Save stores the chosen
+ * stored indices (AppState.relationship and lookingFor, 0 meaning none). Save stores the chosen
  * indices, sends them to the server as "REL" status and looking-for, so that friends are told,
  * rebuilds the profile and goes back to it.
  */
@@ -27,8 +27,8 @@ public class RelationshipScreen extends ItemForm implements CommandListener2 {
     }
 
     public void show() {
-        statusList.setText(Constants.relationshipStatuses[inRange(AppState.tickCount, Constants.relationshipStatuses.length)]);
-        lookingForList.setText(Constants.relationshipTypes[inRange(AppState.frameCount, Constants.relationshipTypes.length)]);
+        statusList.setText(Constants.relationshipStatuses[inRange(AppState.relationship, Constants.relationshipStatuses.length)]);
+        lookingForList.setText(Constants.relationshipTypes[inRange(AppState.lookingFor, Constants.relationshipTypes.length)]);
         previousScreen = GameCanvas.getCurrentScreen();
         focus(statusList);
         GameCanvas.setScreen(this);
@@ -36,9 +36,9 @@ public class RelationshipScreen extends ItemForm implements CommandListener2 {
 
     public void onCommand(String label, String command) {
         if (label == "Save") {
-            AppState.tickCount = inRange(statusList.getSelectedIndex(), Constants.relationshipStatuses.length);
-            AppState.frameCount = inRange(lookingForList.getSelectedIndex(), Constants.relationshipTypes.length);
-            Twogo.server.send("REL", String.valueOf(AppState.tickCount), String.valueOf(AppState.frameCount));
+            AppState.relationship = inRange(statusList.getSelectedIndex(), Constants.relationshipStatuses.length);
+            AppState.lookingFor = inRange(lookingForList.getSelectedIndex(), Constants.relationshipTypes.length);
+            Twogo.server.send("REL", String.valueOf(AppState.relationship), String.valueOf(AppState.lookingFor));
             Twogo.profileScreen.showProfile();
             GameCanvas.setScreen(previousScreen);
         }

@@ -86,11 +86,11 @@ public abstract class Separators implements Runnable {
 
     /**
      * The login command carries the connection number, so it is built again here: "LGN", user,
-     * password, number, connection type (AppState.separatorKey).
+     * password, number, connection type (AppState.connectionType).
      */
     public void setUserId(int id) {
         userId = id;
-        handshake = join("LGN", user, password, String.valueOf(id), String.valueOf(AppState.separatorKey));
+        handshake = join("LGN", user, password, String.valueOf(id), String.valueOf(AppState.connectionType));
     }
 
     /**

@@ -2,8 +2,8 @@
  * Settings form for text colour, nickname, live edit, text size and message times. show copies the
  * current AppState values into the fields. saveSettings copies the selections back and persists
  * them through Twogo.store. The nickname field auto-commits, and handleText saves it on its
- * own. The fields map to AppState as: colour to pendingCount, nickname to extraText, live edit to
- * debugMode, message times to notifyEnabled, and size to the font index.
+ * own. The fields map to AppState as: colour to textColor, nickname to roomsNick, live edit to
+ * liveEdit, message times to showMessageTimes, and size to the font index.
  */
 package unnamed;
 
@@ -49,12 +49,12 @@ public class SettingsScreen2 extends ItemForm implements ChoiceListener, ActionL
     }
 
     public void show() {
-        // AppState.pendingCount holds the text colour as an index into Constants.colorNames.
-        textColourList.setText(Constants.colorNames[AppState.pendingCount]);
+        // AppState.textColor holds the text colour as an index into Constants.colorNames.
+        textColourList.setText(Constants.colorNames[AppState.textColor]);
         textSizeList.setText(Constants.sizeNames[AppState.getFontIndex()]);
-        msgTimesList.setText(AppState.notifyEnabled ? "Yes" : "No");
-        liveEditList.setText(AppState.debugMode ? "Yes" : "No");
-        nicknameField.setText(AppState.extraText);
+        msgTimesList.setText(AppState.showMessageTimes ? "Yes" : "No");
+        liveEditList.setText(AppState.liveEdit ? "Yes" : "No");
+        nicknameField.setText(AppState.roomsNick);
         focus(textColourList);
         previousScreen = Twogo.settingsScreen;
         GameCanvas.setScreen(this);
@@ -63,11 +63,11 @@ public class SettingsScreen2 extends ItemForm implements ChoiceListener, ActionL
     public void saveSettings(String command) {
         // Yes/No lists are compared by their text rather than their index, so the option strings
         // must stay exactly "Yes" and "No".
-        AppState.pendingCount = textColourList.getSelectedIndex();
-        AppState.notifyEnabled = msgTimesList.getText().equals("Yes");
+        AppState.textColor = textColourList.getSelectedIndex();
+        AppState.showMessageTimes = msgTimesList.getText().equals("Yes");
         AppState.setFontIndex(textSizeList.getSelectedIndex());
-        AppState.extraText = nicknameField.getText();
-        AppState.debugMode = liveEditList.getText().equals("Yes");
+        AppState.roomsNick = nicknameField.getText();
+        AppState.liveEdit = liveEditList.getText().equals("Yes");
         Twogo.store.save();
     }
 
@@ -78,9 +78,9 @@ public class SettingsScreen2 extends ItemForm implements ChoiceListener, ActionL
      * nick dialog does, and the next login brings it back.
      */
     public void handleText(String text) {
-        AppState.extraText = nicknameField.getText();
+        AppState.roomsNick = nicknameField.getText();
         Twogo.store.save();
-        Twogo.server.send("NCK", AppState.extraText);
+        Twogo.server.send("NCK", AppState.roomsNick);
     }
 
     public void handleDone() {

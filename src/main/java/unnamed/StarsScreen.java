@@ -1,7 +1,7 @@
 /*
  * Stars: one row per star level, its icon from Icons.starIcons, its title from
  * Constants.titles and the points of Constants.levelThresholds at the same index (a level with 0
- * points shows none). The user's own level, AppState.lastIndex, is marked and focused. show
+ * points shows none). The user's own level, AppState.starLevel, is marked and focused. show
  * rebuilds the rows and returns to the screen it was opened from.
  */
 package unnamed;
@@ -20,7 +20,7 @@ public class StarsScreen extends ItemForm {
             if (Constants.levelThresholds[i] > 0) {
                 text.append(" - ").append(Constants.levelThresholds[i]).append(" points");
             }
-            if (i == AppState.lastIndex) {
+            if (i == AppState.starLevel) {
                 text.append(" (Star mi)");
             }
             addItem(new WrappedTextItem(null, Icons.starIcons[i], text.toString(), true, this));
@@ -28,8 +28,8 @@ public class StarsScreen extends ItemForm {
         if (!GameCanvas.isCurrentScreen(this)) {
             previousScreen = GameCanvas.getCurrentScreen();
         }
-        if (AppState.lastIndex >= 0 && AppState.lastIndex < size()) {
-            setFocus(AppState.lastIndex);
+        if (AppState.starLevel >= 0 && AppState.starLevel < size()) {
+            setFocus(AppState.starLevel);
         }
         GameCanvas.setScreen(this);
     }

@@ -83,10 +83,10 @@ public class Storage {
      * Stores the text colour, nickname, live edit, text size and message-times settings.
      */
     public void save() {
-        put("colour", String.valueOf(AppState.pendingCount));
-        put("nick", AppState.extraText);
-        put("live", AppState.debugMode ? "1" : "0");
+        put("colour", String.valueOf(AppState.textColor));
+        put("nick", AppState.roomsNick);
+        put("live", AppState.liveEdit ? "1" : "0");
         put("size", String.valueOf(AppState.getFontIndex()));
-        put("times", AppState.notifyEnabled ? "1" : "0");
+        put("times", AppState.showMessageTimes ? "1" : "0");
     }
 }

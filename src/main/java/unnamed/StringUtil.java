@@ -346,11 +346,11 @@ public final class StringUtil {
     }
 
     /**
-     * The time of a chat line, "hh:mm", while message times are shown (AppState.notifyEnabled);
+     * The time of a chat line, "hh:mm", while message times are shown (AppState.showMessageTimes);
      * otherwise empty.
      */
     public static String timeStamp() {
-        if (!AppState.notifyEnabled) return "";
+        if (!AppState.showMessageTimes) return "";
         Calendar now = Calendar.getInstance();
         int h = now.get(Calendar.HOUR_OF_DAY);
         int m = now.get(Calendar.MINUTE);

@@ -121,10 +121,10 @@ public class Twogo extends MIDlet {
      * Reads back what Storage.save wrote for SettingsScreen2.
      */
     private static void loadUserSettings() {
-        if (store.get("colour") != null) AppState.pendingCount = Integer.parseInt(store.get("colour"));
-        AppState.extraText = store.get("nick");
-        AppState.debugMode = "1".equals(store.get("live"));
-        AppState.notifyEnabled = "1".equals(store.get("times"));
+        if (store.get("colour") != null) AppState.textColor = Integer.parseInt(store.get("colour"));
+        AppState.roomsNick = store.get("nick");
+        AppState.liveEdit = "1".equals(store.get("live"));
+        AppState.showMessageTimes = "1".equals(store.get("times"));
         AppState.setFontIndex(store.get("size") == null ? 1 : Integer.parseInt(store.get("size")));
     }
 

@@ -22,7 +22,7 @@ public class LoginTest {
         Emulator.login("ade", "ade123");
         Emulator.waitForScreen(Twogo.mainScreen);
         assertTrue(Twogo.mainScreen.getItem(Constants.menuLabels.length - 1) instanceof MessageItem && Twogo.mainScreen.getItem(Constants.menuLabels.length) instanceof TextLabel);
-        assertEquals("Chilling at home", AppState.loadingText);
+        assertEquals("Chilling at home", AppState.statusText);
 
         Emulator.key('1');
         Emulator.waitForScreen(Twogo.contactList);

@@ -84,7 +84,7 @@ public class ProfileTest {
             ProfileDialogs.presenceDialog.setFocus(row);
             keys(fire);
             String now = "Currently: " + (row == 2 ? "Busy\n" : "Online\n");
-            expect(bola, "ST|ade|" + AppState.menuKey + ";");
+            expect(bola, "ST|ade|" + AppState.presence + ";");
             Emulator.waitFor(() -> rows(p).contains(now), now);
         }
 

@@ -67,10 +67,10 @@ public class RoomsTest {
         Twogo.composer.commandAction(Constants.cmdSend, textBox());
         await(bola, "CRM|Iyara/Lagos|AdeB|hi Bolz");
         assertEquals("AdeB : hi Bolz", draw(room, -1).text());
-        AppState.debugMode = true;
+        AppState.liveEdit = true;
         fire();
         TextBox box = textBox();
-        AppState.debugMode = false;
+        AppState.liveEdit = false;
         box.setString("live line");
         ItemScreen.chatSender.commandAction(Constants.cmdDone, box);
         await(bola, "CRM|Iyara/Lagos|AdeB|live line");
@@ -89,9 +89,9 @@ public class RoomsTest {
         assertSame(lagos.getItem(), Twogo.roomListScreen.getFocusedItem());
         // An empty nickname is in every line, but flags none.
         lagos.getItem().setFlagged(false);
-        AppState.extraText = "";
+        AppState.roomsNick = "";
         room.appendIncoming("Bolz", "any line", 0);
-        AppState.extraText = "AdeB";
+        AppState.roomsNick = "AdeB";
         assertFalse(lagos.getItem().hasFlag());
         fire();
         waitForScreen(room);

@@ -86,9 +86,9 @@ public class SettingsTest {
         Method read = Twogo.class.getDeclaredMethod("loadUserSettings");
         read.setAccessible(true);
         read.invoke(null);
-        assertEquals(1, AppState.pendingCount);
-        assertEquals("Adex", AppState.extraText);
-        assertTrue(AppState.debugMode && AppState.notifyEnabled);
+        assertEquals(1, AppState.textColor);
+        assertEquals("Adex", AppState.roomsNick);
+        assertTrue(AppState.liveEdit && AppState.showMessageTimes);
         assertEquals(Font.SIZE_LARGE, Fonts.textFont.getSize());
 
         // Live edit's entry sends a line in the own colour; the nick reached the server.
@@ -227,8 +227,8 @@ public class SettingsTest {
     /** What a restart starts from: defaults, and the record store read again. */
     static void restart() {
         AppState.cinitclone();
-        AppState.extraText = null;
-        AppState.notifyEnabled = false;
+        AppState.roomsNick = null;
+        AppState.showMessageTimes = false;
         AppState.setFontIndex(0);
         MidiPlayer.setVolume(0);
         Twogo.store = new Storage("settings");

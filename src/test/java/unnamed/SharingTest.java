@@ -80,7 +80,7 @@ public class SharingTest {
         Emulator.waitFor(() -> chat.getItem("Shared Chike") != null, "the shared friend's row");
         await(bola, "|C|ade|chike;");
 
-        int credits = AppState.selectedIndex;
+        int credits = AppState.credits;
         choose("Share GoCredits");
         Emulator.waitForScreen(Twogo.shareCreditsScreen);
         pick("Send");
@@ -91,13 +91,13 @@ public class SharingTest {
         pick("Send");
         Emulator.waitFor(() -> chat.getItem("Sent 30 GoCredits") != null, "the GoCredits row");
         await(bola, "|R|ade|30;");
-        Emulator.waitFor(() -> AppState.selectedIndex == credits - 30, "the GoCredits taken");
+        Emulator.waitFor(() -> AppState.credits == credits - 30, "the GoCredits taken");
     }
 
     @Test
     public void goCredits() throws Exception {
         Twogo.showHome();
-        int credits = AppState.selectedIndex;
+        int credits = AppState.credits;
         Emulator.key('7');
         ItemScreen offers = Twogo.creditsScreen;
         Emulator.waitForScreen(offers);
@@ -106,7 +106,7 @@ public class SharingTest {
         assertEquals("Get GoCredits Manually", offers.getItem(2).command);
         pick("Get 50 (N50)");
         waitForText(Twogo.messageScreen, "Your payment for 50 GoCredits (N50) was not made");
-        assertEquals(credits, AppState.selectedIndex);
+        assertEquals(credits, AppState.credits);
         Emulator.key(GameCanvas.softKeyLeft);
         Emulator.waitForScreen(offers);
         pick("Get 100 (N100)");
