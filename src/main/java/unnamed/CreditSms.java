@@ -29,7 +29,7 @@ public class CreditSms {
                         .toString());
             }
             // A new text message is built per call from the cached connection.
-            TextMessage message = (TextMessage) connection.newMessage("text");
+            TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
             message.setPayloadText(payload);
             connection.send(message);
             String steps = "";

@@ -84,7 +84,7 @@ public class FileTask extends Thread {
             Vector files=new Vector();
 
             try {
-                fc=(FileConnection)Connector.open("file:///"+path,1);
+                fc=(FileConnection)Connector.open("file:///"+path,Connector.READ);
                 // A path that is not a directory returns here without calling onListed.
                 if(!fc.isDirectory()) return;
                 Enumeration eum=fc.list();
@@ -104,7 +104,7 @@ public class FileTask extends Thread {
 
             DataInputStream is=null;
             try {
-                fc=(FileConnection)Connector.open("file:///"+path+fileName,1);
+                fc=(FileConnection)Connector.open("file:///"+path+fileName,Connector.READ);
                 is=fc.openDataInputStream();
 
                 // The buffer is sized from the reported file size and filled by reads until full.
@@ -131,7 +131,7 @@ public class FileTask extends Thread {
 
         } else if(mode==FILE_WRITE) { //write file
             try {
-                fc=(FileConnection)Connector.open("file:///"+path+fileName,3);
+                fc=(FileConnection)Connector.open("file:///"+path+fileName,Connector.READ_WRITE);
                 // An existing file is never overwritten here; onExists is reported instead and
                 // nothing is written.
                 if(!fc.exists()) {
@@ -153,7 +153,7 @@ public class FileTask extends Thread {
 
         } else if(mode==5) { //delete, then write again
             try {
-                fc=(FileConnection)Connector.open("file:///"+path+fileName,3);
+                fc=(FileConnection)Connector.open("file:///"+path+fileName,Connector.READ_WRITE);
                 fc.delete();
                 fc.close();
                 // After the delete, the same thread runs run again as a write, which now finds no

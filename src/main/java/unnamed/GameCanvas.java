@@ -92,7 +92,7 @@ public class GameCanvas extends Canvas implements CommandListener
     }
 
     /**
-     * Font.getFont(0, 1, 16 or 8) is MIDP's system face, bold style, large size on touch devices
+     * The menu font is MIDP's system face, bold style, large size on touch devices
      * and small otherwise. loadSettings runs before mainCanvas and display are assigned, so it
      * must not use them.
      */
@@ -100,9 +100,9 @@ public class GameCanvas extends Canvas implements CommandListener
     {
         setFullScreenMode(true);
         if(hasPointerEvents())
-            Fonts.menuFont = Font.getFont(0, 1, 16);
+            Fonts.menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         else
-            Fonts.menuFont = Font.getFont(0, 1, 8);
+            Fonts.menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         loadSettings();
         // Both values are still -1 only when Twogo.store has no "res" entry, so the real canvas
         // size is then forced in.
@@ -166,10 +166,10 @@ public class GameCanvas extends Canvas implements CommandListener
      */
     public void commandAction(Command command, Displayable displayable)
     {
-        if(command.getCommandType() == 4)
+        if(command.getCommandType() == Command.OK)
             keyPressed(softKeyLeft);
         else
-        if(command.getCommandType() == 2)
+        if(command.getCommandType() == Command.BACK)
             keyPressed(softKeyRight);
     }
 
@@ -183,7 +183,7 @@ public class GameCanvas extends Canvas implements CommandListener
         {
             int gameAction = 0;
             gameAction = getGameAction(keyCode);
-            if((gameAction == 6 || gameAction == 1) && currentScreen != null)
+            if((gameAction == DOWN || gameAction == UP) && currentScreen != null)
                 currentScreen.handleKey(keyCode, gameAction);
         }
         catch(Throwable _ex) { }
@@ -280,9 +280,9 @@ public class GameCanvas extends Canvas implements CommandListener
             softKeyRight = -7;
             softKeyBack = -11;
             softKeyClear = -8;
-            softKeySpace = 35;
-            softKeyTextMode = 42;
-            softKeyUnused = 48;
+            softKeySpace = KEY_POUND;
+            softKeyTextMode = KEY_STAR;
+            softKeyUnused = KEY_NUM0;
         }
         if(Twogo.store.get("SK1") != null)
         {
@@ -398,8 +398,8 @@ public class GameCanvas extends Canvas implements CommandListener
 
     public static void cinitclone()
     {
-        backCommand = new Command("", 4, 0);
-        okCommand = new Command("", 2, 0);
+        backCommand = new Command("", Command.BACK, 0);
+        okCommand = new Command("", Command.OK, 0);
         softKeyLeft = 0x80000000;
         softKeyRight = 0x80000000;
         softKeyBack = 0x80000000;

@@ -9,6 +9,8 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
+
 public class HomeMenu extends Delimiters {
     @Override
     public void clearAll() {
@@ -61,9 +63,9 @@ public class HomeMenu extends Delimiters {
 
     @Override
     public void handleKey(int keyCode, int gameCode) {
-        // Key code 49 is the character '1'. It is taken as a shortcut only while no text field is
+        // The 1 key is taken as a shortcut only while no text field is
         // being edited, so typing a 1 still works.
-        if (!ItemForm.textEditing && keyCode == 49) {
+        if (!ItemForm.textEditing && keyCode == Canvas.KEY_NUM1) {
             selectNextFlagged();
         } else {
             super.handleKey(keyCode, gameCode);

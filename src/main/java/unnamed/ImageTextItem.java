@@ -85,7 +85,7 @@ public class ImageTextItem extends SizedItem
 		g.drawLine(0, 0, width, 0);
 		if (icon != null)
 		{
-			g.drawImage(icon, x, y, 20);
+			g.drawImage(icon, x, y, Graphics.TOP | Graphics.LEFT);
 			if (showBorder)
 			{
 				g.setColor(Fonts.lineColor);
@@ -97,7 +97,7 @@ public class ImageTextItem extends SizedItem
 		{
 			g.setColor(Constants.colors[0]);
 			g.setFont(Fonts.labelFont);
-			g.drawString(label, x, y, 20);
+			g.drawString(label, x, y, Graphics.TOP | Graphics.LEFT);
 			x += Fonts.labelFont.stringWidth(label) + 3;
 			// The text starts below the label row, not beside the label, even though x has moved.
 			y += Fonts.labelFont.getHeight();
@@ -109,7 +109,7 @@ public class ImageTextItem extends SizedItem
 			g.setFont(Fonts.smallFont);
 			for (int i = 0; i < textLines.length; i++)
 			{
-				g.drawString(textLines[i], textLeft, y, 20);
+				g.drawString(textLines[i], textLeft, y, Graphics.TOP | Graphics.LEFT);
 				y += Fonts.smallFont.getHeight();
 			}
 		}
@@ -120,7 +120,7 @@ public class ImageTextItem extends SizedItem
 			g.setColor(Constants.colors[9]);
 			for (int i = 0; i < secondaryLines.length; i++)
 			{
-				g.drawString(secondaryLines[i], textLeft, y, 20);
+				g.drawString(secondaryLines[i], textLeft, y, Graphics.TOP | Graphics.LEFT);
 				y += Fonts.smallFont.getHeight();
 			}
 		}

@@ -9,6 +9,7 @@ package unnamed;
 import java.util.Timer;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class LaunchScreen extends ItemForm {
@@ -111,8 +112,7 @@ public class LaunchScreen extends ItemForm {
     }
 
     public void handleKey(int code, int type) {
-        // 53 is the key code of the 5 key (Canvas.KEY_NUM5).
-        if (type == 8 || code == 53) {
+        if (type == Canvas.FIRE || code == Canvas.KEY_NUM5) {
             launchUrl();
         }
     }

@@ -65,7 +65,7 @@ public class LoadingScreen extends ItemForm {
         int top = GameCanvas.halfHeight - (Fonts.titleFont.getHeight() >> 1);
         graphics.setColor(Fonts.textColor);
         graphics.setFont(Fonts.titleFont);
-        graphics.drawString(loadingText + Constants.dotsStrings[dotFrame], ItemScreen.leftMargin, top, 0x14);
+        graphics.drawString(loadingText + Constants.dotsStrings[dotFrame], ItemScreen.leftMargin, top, Graphics.TOP | Graphics.LEFT);
         top += Fonts.titleFont.getHeight();
         StringUtil.drawProgressBar(graphics, ItemScreen.leftMargin, top, GameCanvas.screenWidth - ItemScreen.leftMargin, Fonts.titleFont.getHeight(), Fonts.titleFont, progress, progressMax, true, true);
     }

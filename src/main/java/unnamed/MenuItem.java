@@ -131,7 +131,7 @@ public class MenuItem extends Item {
                 int translateX = -g.getTranslateX();
                 if (ItemScreen.stretchHighlight) {
                     g.translate(translateX, 0);
-                    StringUtil.drawTiled(g, Icons.highlightImage, 0, centerY, GameCanvas.screenWidth, 2);
+                    StringUtil.drawTiled(g, Icons.highlightImage, 0, centerY, GameCanvas.screenWidth, Graphics.VCENTER);
                     g.translate(-translateX, 0);
                 } else {
                     g.drawImage(Icons.highlightImage, translateX + GameCanvas.halfWidth, centerY, Graphics.HCENTER | Graphics.VCENTER);

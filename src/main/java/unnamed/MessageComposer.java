@@ -13,6 +13,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public class MessageComposer implements CommandListener, ActionListener {
     private TextBox inputBox;
@@ -26,7 +27,7 @@ public class MessageComposer implements CommandListener, ActionListener {
     private void initView() {
         // Built once and reused. The four formatting commands added below fall through to
         // applyFormat in commandAction, so any other new command needs its own branch there.
-        inputBox = new TextBox("", "", 1000, 0);
+        inputBox = new TextBox("", "", 1000, TextField.ANY);
         inputBox.addCommand(Constants.cmdSend);
         inputBox.addCommand(Constants.cmdSmiley);
         inputBox.addCommand(Constants.cmdUnderline);

@@ -110,12 +110,11 @@ public class NotificationItem extends MenuItem {
         // State -1 and 1 show a status icon, state 2 a progress bar
         switch (state) {
             case -1:
-                // Anchor 10 is Graphics.RIGHT | Graphics.VCENTER, so the icon's right edge sits at
-                // x = w, centred on the row.
-                g.drawImage(Icons.images[19], w, centerY, 10);
+                // The icon's right edge sits at x = w, centred on the row.
+                g.drawImage(Icons.images[19], w, centerY, Graphics.RIGHT | Graphics.VCENTER);
                 break;
             case 1:
-                g.drawImage(Icons.images[18], w, centerY, 10);
+                g.drawImage(Icons.images[18], w, centerY, Graphics.RIGHT | Graphics.VCENTER);
                 break;
             case 2:
                 StringUtil.drawProgressBar(g, 0, 0, w, h, Fonts.notifyFont, progressValue, progressMax, focused, true);

@@ -37,13 +37,12 @@ public class PingItem extends SizedItem {
         int x = 0;
         g.setFont(Fonts.tagFont);
         g.setColor(Constants.colors[9]);
-        // Anchor 0x14 is MIDP's TOP | LEFT (16 | 4). The name text starts where the prefix ends,
-        // measured in tagFont.
-        g.drawString(pingPrefix, x, 0, 0x14);
+        // The name text starts where the prefix ends, measured in tagFont.
+        g.drawString(pingPrefix, x, 0, Graphics.TOP | Graphics.LEFT);
         x += g.getFont().stringWidth(pingPrefix);
         g.setFont(Fonts.textFont);
         g.setColor(Constants.colors[0]);
-        g.drawString(new StringBuffer().append(this.sender.getDisplayName()).append(" is pinging").toString(), x, 0, 0x14);
+        g.drawString(new StringBuffer().append(this.sender.getDisplayName()).append(" is pinging").toString(), x, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public static void cinitclone() {

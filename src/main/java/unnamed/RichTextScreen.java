@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public abstract class RichTextScreen extends ItemForm {
     /**
      * The text shown, paragraphs joined by two spaces as appendText splits them.
@@ -53,9 +55,8 @@ public abstract class RichTextScreen extends ItemForm {
     }
 
     public void handleKey(int key, int type) {
-        // 35 is the # key (Canvas.KEY_POUND) and 42 below is * (Canvas.KEY_STAR). The right soft
-        // key and back always select, even over an ActionHandler item.
-        if (key == GameCanvas.softKeyRight || key == GameCanvas.softKeyBack || key == 35) {
+        // The right soft key, back and # always select, even over an ActionHandler item.
+        if (key == GameCanvas.softKeyRight || key == GameCanvas.softKeyBack || key == Canvas.KEY_POUND) {
             onSelect();
             return;
         }
@@ -63,11 +64,11 @@ public abstract class RichTextScreen extends ItemForm {
             super.handleKey(key, type);
             return;
         }
-        if (key == GameCanvas.softKeyLeft || key == 42) {
+        if (key == GameCanvas.softKeyLeft || key == Canvas.KEY_STAR) {
             onBack();
             return;
         }
-        if (type == 8) {
+        if (type == Canvas.FIRE) {
             onBack();
         }
     }

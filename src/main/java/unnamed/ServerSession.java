@@ -62,7 +62,7 @@ public final class ServerSession extends WaitHandler {
         while (retryCount < 3) {
             try {
                 HttpConnection connection = (HttpConnection) Connector
-                        .open(baseUrl + urlEncode(query), 3, true);
+                        .open(baseUrl + urlEncode(query), Connector.READ_WRITE, true);
                 if (sessionId != null) {
                     connection.setRequestProperty("Cookie", "JSESSIONID=" + sessionId);
                 }

@@ -46,24 +46,23 @@ public class TutorialScreen extends ItemForm {
     }
 
     public void paint(Graphics g) {
-        // Half the label width locates its centre, and anchor 33 is Graphics.HCENTER |
-        // Graphics.BOTTOM. For a 40-pixel label the arrow is centred at x = 22 on the left, or at
-        // screenWidth - 22 on the right.
+        // Half the label width locates its centre. For a 40-pixel label the arrow is centred at
+        // x = 22 on the left, or at screenWidth - 22 on the right.
         int softKeyWidth = Fonts.textFont.stringWidth("Teh emi") >> 1;
         switch (step) {
         case 0:
             ItemScreen.drawButtons(g, "C\u00f6tinuu", "", false);
             break;
         case 1:
-            g.drawImage(Icons.images[9], 2 + softKeyWidth, ItemScreen.textY, 33);
+            g.drawImage(Icons.images[9], 2 + softKeyWidth, ItemScreen.textY, Graphics.HCENTER | Graphics.BOTTOM);
             ItemScreen.drawButtons(g, "Teh emi", "", false);
             break;
         case 2:
-            g.drawImage(Icons.images[9], GameCanvas.screenWidth - 2 - softKeyWidth, ItemScreen.textY, 33);
+            g.drawImage(Icons.images[9], GameCanvas.screenWidth - 2 - softKeyWidth, ItemScreen.textY, Graphics.HCENTER | Graphics.BOTTOM);
             ItemScreen.drawButtons(g, "", "Teh emi", false);
             break;
         case 3:
-            g.drawImage(Icons.images[9], 2 + softKeyWidth, ItemScreen.textY, 33);
+            g.drawImage(Icons.images[9], 2 + softKeyWidth, ItemScreen.textY, Graphics.HCENTER | Graphics.BOTTOM);
             ItemScreen.drawButtons(g, "C\u00f6tinuu", "", false);
             break;
         default:

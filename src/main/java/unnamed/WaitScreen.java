@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class WaitScreen extends ItemForm {
@@ -41,9 +42,8 @@ public class WaitScreen extends ItemForm {
     public static String getMessage() { return message; }
 
     public void handleKey(int key, int gameAction) {
-        // 35 is the MIDP key code for the '#' named in the hint; cancelling closes the connection
-        // and returns to the login screen.
-        if(key==35) { //cancel
+        // Cancelling closes the connection and returns to the login screen.
+        if(key==Canvas.KEY_POUND) { //cancel
             Twogo.server.cancelled = true;
             Twogo.server.close();
             Twogo.loginScreen.refresh(true);

@@ -51,25 +51,23 @@ public class WrappedTextItem extends SizedItem
 		{
 			g.setColor(Constants.colors[0]);
 			g.setFont(Fonts.labelFont);
-			// Anchor 20 is Graphics.TOP | LEFT; 6 below is VCENTER | LEFT, which centres the icon
-			// on the label row.
-			g.drawString(label, x, y, 20);
+			g.drawString(label, x, y, Graphics.TOP | Graphics.LEFT);
 			x += Fonts.labelFont.stringWidth(label) + 3;
 		}
 		if (icon != null)
 		{
-			g.drawImage(icon, x, 3 + (Fonts.labelFont.getHeight() >> 1), 6);
+			g.drawImage(icon, x, 3 + (Fonts.labelFont.getHeight() >> 1), Graphics.VCENTER | Graphics.LEFT);
 			x += icon.getWidth() + 3;
 		}
 		g.setColor(Constants.colors[0]);
 		g.setFont(Fonts.bodyFont);
-		g.drawString(lines[0], x, y, 20);
+		g.drawString(lines[0], x, y, Graphics.TOP | Graphics.LEFT);
 		// Continuation lines start back at the left edge, not under the first line's indent.
 		x = 0;
 		y += g.getFont().getHeight();
 		for (int i = 1; i < lines.length; i++)
 		{
-			g.drawString(lines[i], x, y, 20);
+			g.drawString(lines[i], x, y, Graphics.TOP | Graphics.LEFT);
 			y += g.getFont().getHeight();
 		}
 		if (divider)
