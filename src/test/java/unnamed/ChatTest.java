@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5, private chat, with the alerts it raises: ade in the MIDlet, bola and chike as second
+ * Private chat, with the alerts it raises: ade in the MIDlet, bola and chike as second
  * accounts on the stand-in. Then the rules it rests on: rich text, formatting, the history.
  */
 public class ChatTest {

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 6 and 7: contacts (requests, add, remove and block, rename, move, re-add) and friend groups,
+ * Contacts (requests, add, remove and block, rename, move, re-add) and friend groups,
  * driven with keys against the server stand-in, the other accounts as Peers.
  */
 public class ContactsTest {

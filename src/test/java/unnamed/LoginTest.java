@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 2 to 4: log in against the server stand-in (a wrong password first), the main menu and the
+ * Log in against the server stand-in (a wrong password first), the main menu and the
  * friends list, which follows a second account's presence.
  */
 public class LoginTest {

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8, profiles and pictures: ade against the server stand-in, bola coming and going as a Peer. */
+/** Profiles and pictures: ade against the server stand-in, bola coming and going as a Peer. */
 public class ProfileTest {
     static int port, fire, down;
     static File phone;

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 9, rooms and group chats, with keys against the stand-in: ade in the MIDlet (may ban in
+ * Rooms and group chats, with keys against the stand-in: ade in the MIDlet (may ban in
  * Football, not Lagos), bola and chike as Peers. Each test leaves the rooms it joins.
  */
 public class RoomsTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 14 to 16 as ade: sounds, settings kept across a restart, gateways, password change.
+ * As ade: sounds, settings kept across a restart, gateways, password change.
  * The methods run in name order on one MIDlet: t5 logs in again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 10 to 13 as ade, bola the second account: sharing, GoCredits, inbox, a server form; then the
+ * As ade, bola the second account: sharing, GoCredits, inbox, a server form; then the
  * rules they rest on. The phone's files: MicroEmulator's JSR-75 file system in a private user.home.
  */
 public class SharingTest {

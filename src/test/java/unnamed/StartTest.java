@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Job 1: the first start shows the launch splash, walks the soft-key tutorial and reaches the login form, whose Save
+ * The first start shows the launch splash, walks the soft-key tutorial and reaches the login form, whose Save
  * refuses an empty password.
  */
 public class StartTest {
