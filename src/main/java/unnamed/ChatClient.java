@@ -81,7 +81,7 @@ public class ChatClient {
     /**
      * Sets the contact's subscription state on the server; 'S' asks the user again to accept.
      */
-    public void setGroup(String contactId, char code) {
+    public void setSubscription(String contactId, char code) {
         Twogo.server.send("SUB", contactId, String.valueOf(code));
     }
 
@@ -116,7 +116,7 @@ public class ChatClient {
      * A private message; the own colour travels as the "`n" prefix, and the own line goes into
      * the chat here.
      */
-    public void addToGroup(String address, String text) {
+    public void sendPrivateMessage(String address, String text) {
         Twogo.server.send("M", address, AppState.getColorPrefix() + text);
         ContactStore contact = ContactStore.find(address);
         if (contact instanceof ContactItem) ((ContactItem) contact).getChat().addSystemMessage(text);
@@ -125,7 +125,7 @@ public class ChatClient {
     /**
      * A room message, shown at once under the own rooms nick.
      */
-    public void sendMessage(String address, String text) {
+    public void sendRoomMessage(String address, String text) {
         Twogo.server.send("CRM", address, AppState.getColorPrefix() + text);
         Contact room = Contact.findByAddress(address);
         if (room != null) room.getMenu().appendOutgoing(text);

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public class ChatContact extends ContactItem implements StatusListener, DataListener, ImageListener {
-	private Long userId;
+	private Long pictureId;
 	private int listIndex;
 
 	private boolean photoPending = false;
@@ -20,10 +20,10 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 	private String statusCaption;
 	private Vector messages;
 
-	public ChatContact(String name, Long id, String status, FriendGroup group,
+	public ChatContact(String id, Long pictureId, String name, FriendGroup group,
 			int sortOrder, String statusText) {
-		super(name, status, group);
-		userId = id;
+		super(id, name, group);
+		this.pictureId = pictureId;
 		listIndex = sortOrder - 1;
 		this.statusText = statusText;
 		photoPending = false;
@@ -249,10 +249,10 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 	}
 
 	public void applyPhoto(long id, String caption, boolean notify) {
-		if (userId.longValue() == id) {
+		if (pictureId.longValue() == id) {
 			return; // photo unchanged
 		}
-		userId = new Long(id);
+		pictureId = new Long(id);
 		statusCaption = caption;
 		avatar = null; // ensure next getIcon loads thumbnail
 		((IconTextItem) baseItem).setIcon(null);
@@ -290,13 +290,13 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 
 	public Image getIcon() {
 		if (avatar == null) {
-			ImageLoader.request(userId, 'T', this);
+			ImageLoader.request(pictureId, 'T', this);
 		}
 		return avatar;
 	}
 
 	public void refreshAvatar() {
-		if (ImageLoader.isStale(userId)) {
+		if (ImageLoader.isStale(pictureId)) {
 			getIcon();
 		}
 	}
@@ -371,7 +371,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 			// item/chat-window
 			FileShare.start(this, chat);
 		} else if (label == "View Pic" || label == "View Profile Pic" || label == "Woh Dp") {
-			ImageLoader.request(userId, 'M', this);
+			ImageLoader.request(pictureId, 'M', this);
 		} else if (label == "Clear Messages") {
 			closeChat(false);
 			deleteMessages();

@@ -169,7 +169,7 @@ public class Contact implements ActionHandler, ActionListener
 	
 	public void handleText(String text)
 	{
-		Twogo.client.sendMessage(getAddress(), text);
+		Twogo.client.sendRoomMessage(getAddress(), text);
 	}
 	
 	public void handleDone()

@@ -336,7 +336,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
         } else if (action == "Add ore") {
             group.handleCommand("Add Friend");
         } else if (action == "Tun Add") {
-            Twogo.client.setGroup(contactId, 'S');
+            Twogo.client.setSubscription(contactId, 'S');
         }
     }
 
@@ -358,11 +358,11 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
     }
 
     /**
-     * The text and done callbacks send the contact's address with the text to the group, and MTC
+     * The text and done callbacks send the contact's address with the text as a private message, and MTC
      * on completion.
      */
     public void handleText(String message) {
-        Twogo.client.addToGroup(getUserId(), message);
+        Twogo.client.sendPrivateMessage(getUserId(), message);
     }
 
     public void handleDone() {

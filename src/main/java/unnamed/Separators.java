@@ -31,7 +31,7 @@ public abstract class Separators implements Runnable {
     private String user;
     private String password;
     private int state = -1;
-    private int userId;
+    private int connectionId;
     private Vector lines = new Vector();
     private Thread thread;
 
@@ -62,7 +62,7 @@ public abstract class Separators implements Runnable {
         String host = AppState.serverHost == null ? "" : AppState.serverHost;
         baseUrl = host.startsWith("http://") ? host : "http://" + host;
         if (loadingMessage == null) loadingMessage = "Login";
-        setUserId(0);
+        setConnectionId(0);
         state = 0;
         thread = new Thread(this);
         thread.start();
@@ -80,16 +80,16 @@ public abstract class Separators implements Runnable {
         if (this.state != -1) this.state = state;
     }
 
-    public int getUserId() {
-        return userId;
+    public int getConnectionId() {
+        return connectionId;
     }
 
     /**
      * The login command carries the connection number, so it is built again here: "LGN", user,
      * password, number, connection type (AppState.connectionType).
      */
-    public void setUserId(int id) {
-        userId = id;
+    public void setConnectionId(int id) {
+        connectionId = id;
         handshake = join("LGN", user, password, String.valueOf(id), String.valueOf(AppState.connectionType));
     }
 

@@ -43,7 +43,7 @@ public final class ServerSession extends WaitHandler {
         setState(1);
         queueCommand("delta");
         WaitScreen.setMessage(loadingMessage);
-        setUserId(Twogo.client.getNextId());
+        setConnectionId(Twogo.client.getNextId());
         queueCommand(handshake);
         queueCommand("ZD");
         while (getState() == 1) {

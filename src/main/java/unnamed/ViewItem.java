@@ -6,8 +6,8 @@
 package unnamed;
 
 public class ViewItem extends FriendRequestContact {
-    public ViewItem(String name, String uin) {
-        super(name, uin);
+    public ViewItem(String userName, String displayName) {
+        super(userName, displayName);
     }
     public void addFriendItems() {
         baseItem.addCommand("View");
