@@ -53,10 +53,10 @@ public class BanUserForm extends ItemForm implements CommandListener2 {
         GameCanvas.setScreen(instance);
     }
 
-    public void onCommand(String label, String command) {
+    public void onCommand(String command, String label) {
         // The reference comparison holds because ButtonItem passes back the very literal it was
         // built with, and Java interns equal literals. dismiss below runs whatever the label.
-        if (label == "Ban User") {
+        if (command == "Ban User") {
             if (singleTarget != null) {
                 Twogo.server.send("CRB", durationField.getText(), singleTarget, reasonField.getText(), banCode);
             } else {

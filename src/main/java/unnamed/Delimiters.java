@@ -64,9 +64,9 @@ public class Delimiters extends ListScreen implements CommandListener2 {
     /**
      * A room: its name, the number of people in it and its topic; choosing it joins it.
      */
-    public void openItem(String id, String username, String statusText, int statusCode) {
-        StringBuffer text = new StringBuffer(username).append(" (").append(statusCode).append(")");
-        if (statusText.length() > 0) text.append(": ").append(statusText);
+    public void openItem(String id, String name, String topic, int userCount) {
+        StringBuffer text = new StringBuffer(name).append(" (").append(userCount).append(")");
+        if (topic.length() > 0) text.append(": ").append(topic);
         String address = keyPrefix + SEPARATOR + id;
         addEntry(address, new MessageItem(text.toString(), Icons.images[2], this),
                 "CRJ" + Separators.separator + address);

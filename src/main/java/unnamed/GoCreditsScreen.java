@@ -41,8 +41,8 @@ public class GoCreditsScreen extends ItemForm implements
 		return null;
 	}
 
-	public void onCommand(String label, String itemLabel) {
-		CreditOffer selectedOffer = findOffer(label);
+	public void onCommand(String command, String label) {
+		CreditOffer selectedOffer = findOffer(command);
 
 
 			if (selectedOffer != null && selectedOffer.getType() == 'o') {

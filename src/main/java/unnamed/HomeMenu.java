@@ -23,7 +23,7 @@ public class HomeMenu extends Delimiters {
     }
 
     @Override
-    public void openItem(String id, String username, String statusText, int statusCode) {
+    public void openItem(String id, String name, String topic, int userCount) {
         // The lookup key is keyPrefix + SEPARATOR + id; only when no Contact is registered under
         // it does the base class create a new entry.
         Contact contact = Contact.findByName(this.keyPrefix + Delimiters.SEPARATOR + id);
@@ -32,13 +32,13 @@ public class HomeMenu extends Delimiters {
         } else if (contact != null) {
             addItem(contact.getItem());
         } else {
-            super.openItem(id, username, statusText, statusCode);
+            super.openItem(id, name, topic, userCount);
         }
     }
 
     @Override
-    public void addLink(String label, String imageUrl, int priority) {
-        super.addLinkEntry(label, imageUrl, priority, Contact.isOnlinePrefix(this.keyPrefix + Delimiters.SEPARATOR + label));
+    public void addLink(String label, String command, int priority) {
+        super.addLinkEntry(label, command, priority, Contact.isOnlinePrefix(this.keyPrefix + Delimiters.SEPARATOR + label));
     }
 
     /**

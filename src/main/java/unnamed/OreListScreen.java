@@ -94,7 +94,7 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
         previousScreen=Twogo.homeScreen;
     }
 
-    public void onCommand(String command,String substring2) {
+    public void onCommand(String command,String label) {
         if(command=="Add awon Ore") {
             Twogo.addFriendScreen.open(0, null, null, true, false);
         }

@@ -28,9 +28,9 @@ public class PresenceForm extends ItemForm implements CommandListener2 {
         GameCanvas.setScreen(this);
     }
 
-    public void onCommand(String item,String group) {
-        // Any text other than "Online" or "Wa Away" falls through to 88.
-        AppState.presence=(char)(item.equals("Online")?65:(item.equals("Wa Away")?66:88));
+    public void onCommand(String command,String label) {
+        // Any text other than "Online" or "Wa Away" falls through to 'X'.
+        AppState.presence=command.equals("Online")?'A':(command.equals("Wa Away")?'B':'X');
 
         Twogo.client.sendPresence();
         Twogo.contactList.rebuild();

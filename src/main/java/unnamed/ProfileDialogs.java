@@ -33,8 +33,8 @@ public class ProfileDialogs extends ItemForm implements CommandListener2 {
         GameCanvas.setScreen(this);
     }
 
-    public void onCommand(String label, String command) {
-        if (label == "Save") {
+    public void onCommand(String command, String label) {
+        if (command == "Save") {
             // Newlines become spaces so the nick stays on one line.
             String nick = StringUtil.replace(nickField.getText(), "\n", " ").trim();
             if (nick.equals("")) {

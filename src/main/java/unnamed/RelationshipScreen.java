@@ -34,8 +34,8 @@ public class RelationshipScreen extends ItemForm implements CommandListener2 {
         GameCanvas.setScreen(this);
     }
 
-    public void onCommand(String label, String command) {
-        if (label == "Save") {
+    public void onCommand(String command, String label) {
+        if (command == "Save") {
             AppState.relationship = inRange(statusList.getSelectedIndex(), Constants.relationshipStatuses.length);
             AppState.lookingFor = inRange(lookingForList.getSelectedIndex(), Constants.relationshipTypes.length);
             Twogo.server.send("REL", String.valueOf(AppState.relationship), String.valueOf(AppState.lookingFor));

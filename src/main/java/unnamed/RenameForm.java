@@ -34,10 +34,10 @@ public class RenameForm extends ItemForm implements CommandListener2 {
         GameCanvas.setScreen(this);
     }
 
-    public void onCommand(String label, String command) {
+    public void onCommand(String command, String label) {
         // The reference comparison works because ButtonItem hands back the same interned literal
         // it was built with.
-        if (label == "Rename") {
+        if (command == "Rename") {
             // Newlines become spaces so the name stays on one line.
             String newName = StringUtil.replace(newNameField.getText(), "\n", " ");
             // On blank input an alert is shown, and the form stays open with its target.

@@ -32,8 +32,8 @@ public class ShareForm extends ItemForm implements CommandListener2 {
         GameCanvas.setScreen(this);
     }
 
-    public void onCommand(String value, String children) {
-        if (value.equals("Send")) {
+    public void onCommand(String command, String label) {
+        if (command.equals("Send")) {
             // Only an empty amount is rejected, and the form stays open.
             if (amountField.getText().equals("")) {
                 Twogo.alertScreen.showMessage("Error", "Fields cannot be blank.", null, false);
