@@ -8,7 +8,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 	private BaseItem item;
 
 	private String name;
-	private boolean hidden;
+	private boolean expanded;
 
 	public FriendGroup(String name) {
 		this.name = name;
@@ -22,10 +22,10 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		item.addCommand("Rename Group");
 		item.addCommand("New Group");
 		if (knownGroups.contains(name)) {
-			hidden = false;
+			expanded = false;
 			item.setStatusIcon(Icons.images[8], false);
 		} else {
-			hidden = true;
+			expanded = true;
 			item.setStatusIcon(Icons.images[9], false);
 		}
 	}
@@ -44,7 +44,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 	}
 
 	public void refreshToggleLabel() {
-		item.setStatusIcon(hidden ? Icons.images[9] : Icons.images[8], false);
+		item.setStatusIcon(expanded ? Icons.images[9] : Icons.images[8], false);
 	}
 
 	public void rename(String name) {
@@ -53,12 +53,12 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		item.setText(this.name);
 	}
 
-	public boolean isHidden() {
-		return hidden;
+	public boolean isExpanded() {
+		return expanded;
 	}
 
-	public void setHidden(boolean hidden) {
-		this.hidden = hidden;
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
 		refreshToggleLabel();
 		saveGroups();
 		Twogo.contactList.rebuild();
@@ -66,7 +66,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 
 	public void handleCommand(String label) {
 		if (label == "Show/Hide") {
-			setHidden(!hidden);
+			setExpanded(!expanded);
 		} else if (label == "Msg Group") {
 			Twogo.composer.openComposer(name, this, Twogo.contactList, 500);
 		} else if (label == "Add Friend") {
@@ -86,7 +86,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 
 	public void refreshOnline() {
 		item.setHighlighted(false);
-		if (hidden) {
+		if (expanded) {
 			return;
 		}
 		for (int i = 0; i < Twogo.onlineList.size(); i++) {
@@ -101,7 +101,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 
 	public void refreshUnread() {
 		item.setUnread(false);
-		if (hidden) {
+		if (expanded) {
 			return;
 		}
 		for (int i = 0; i < Twogo.favoriteList.size(); i++) {
@@ -182,7 +182,7 @@ public final class FriendGroup implements ActionHandler, ActionListener {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < Twogo.groups.size(); ++i) {
 			FriendGroup group = getGroup(i);
-			if (group.isHidden()) {
+			if (group.isExpanded()) {
 				continue;
 			}
 			buffer.append(group.name);

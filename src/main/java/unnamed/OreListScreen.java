@@ -71,10 +71,10 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
                     s++;
                     if(oo.status==Constants.statusCodeA
                        || oo.status==Constants.statusCodeB) g++;
-                    // Members are listed only when the group reports hidden and the member is
+                    // Members are listed only when the group is expanded and the member is
                     // visible, and only on the pass matching their status. They therefore appear
                     // in the order A, B, U, and other statuses are counted but never listed.
-                    if(ob.isHidden())
+                    if(ob.isExpanded())
                     if(oo.isVisible())
                     if(oo.status==sc) {
                         addItem(oo.getItem(),5,0);

@@ -156,7 +156,7 @@ public class ContactsTest {
         String stored = Twogo.store.get("grp");
         Twogo.groups = new Vector();
         FriendGroup.getOrCreateGroup("Friends");
-        FriendGroup.getOrCreateGroup("Family").setHidden(false);
+        FriendGroup.getOrCreateGroup("Family").setExpanded(false);
         AddContactForm form = new AddContactForm();
         form.open(0, "bob@host", null, true, false);
         assertEquals("bob", ((TextInput) form.getItem(1)).getText());
@@ -169,8 +169,8 @@ public class ContactsTest {
         assertEquals("Family", Twogo.store.get("grp"));
         FriendGroup.initStatics();
         FriendGroup.loadGroups();
-        assertFalse(new FriendGroup("Family").isHidden());
-        assertTrue(new FriendGroup("Friends").isHidden());
+        assertFalse(new FriendGroup("Family").isExpanded());
+        assertTrue(new FriendGroup("Friends").isExpanded());
         Twogo.groups = groups;
         Twogo.store.put("grp", stored);
         FriendGroup.initStatics();
