@@ -18,8 +18,8 @@ public class AddGroupScreen extends ItemForm implements CommandListener2 {
 
     public AddGroupScreen() {
         super("Add Group");
-        addItem((Item)nameField);
-        addItem((Item)addButton);
+        addItem(nameField);
+        addItem(addButton);
     }
 
     public void resetForm() {

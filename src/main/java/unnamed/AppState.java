@@ -85,7 +85,7 @@ public final class AppState {
         Twogo.store.put("theme", Fonts.theme);
         Twogo.store.put("gocode", goCode);
         Twogo.store.put("style", String.valueOf(Fonts.style));
-        Twogo.store.put("vol", new StringBuffer().append(MidiPlayer.getVolume()).append("").toString());
+        Twogo.store.put("vol", String.valueOf(MidiPlayer.getVolume()));
 
         // The last main menu label follows alertFlags[8]: "Sound Off" when it is set, otherwise
         // "Sound On".

@@ -27,9 +27,9 @@ public class BanUserForm extends ItemForm implements CommandListener2 {
         durationField.addCommand("Ojor kan");
         durationField.addCommand("Ojo Meta");
         submitButton = new ButtonItem("Ban User", this);
-        addItem((Item) reasonField);
-        addItem((Item) durationField);
-        addItem((Item) submitButton);
+        addItem(reasonField);
+        addItem(durationField);
+        addItem(submitButton);
     }
 
     public static void banUser(String userId, String code) {

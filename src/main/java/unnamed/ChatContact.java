@@ -387,7 +387,7 @@ public class ChatContact extends ContactItem implements StatusListener, DataList
 					+ "* from your friends list?", null);
 			Twogo.confirmScreen.appendText("");
 			CheckItem block = new CheckItem("Remove and block user");
-			Twogo.confirmScreen.addItem((Item) block);
+			Twogo.confirmScreen.addItem(block);
 			Twogo.confirmScreen.appendText("");
 			Twogo.confirmScreen.focus(block);
 		}  else { // handle shared commands

@@ -51,7 +51,7 @@ public class CheckItem extends MenuItem implements ActionHandler {
 
 	public void traverseIn() {
 		super.traverseIn();
-		owner.setActionHandler((ActionHandler) this);
+		owner.setActionHandler(this);
 	}
 
 	public void handleCommand(String command) {

@@ -80,6 +80,6 @@ public class MessageListForm extends ItemForm implements CommandListener2, KeyLi
 		repaint();
 		// The id is taken by focusIndex, which relies on the items being in the same order as
 		// shownIds.
-		Twogo.server.send("NIG", ((Integer) shownIds.elementAt(focusIndex)).toString());
+		Twogo.server.send("NIG", shownIds.elementAt(focusIndex).toString());
 	}
 }

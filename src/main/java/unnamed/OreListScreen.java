@@ -89,7 +89,7 @@ public class OreListScreen extends ListScreen implements CommandListener2 {
         }
         if(size()==0) {
             TextLabel.addTo("\u00d2 l'ore Kan kan lati chat Pelu, click below.",this);
-            addItem((Item)addOreCommand);
+            addItem(addOreCommand);
         }
         previousScreen=Twogo.homeScreen;
     }

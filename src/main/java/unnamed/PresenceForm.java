@@ -18,9 +18,9 @@ public class PresenceForm extends ItemForm implements CommandListener2 {
     public PresenceForm() {
         super("Changi Presenci");
         TextLabel.addTo("Change presence Re:",this);
-        addItem((Item)new MessageItem("Online","Changi",Icons.images[0],this));
-        addItem((Item)new MessageItem("Wa Away","Changi",Icons.images[25],this));
-        addItem((Item)new MessageItem("Wa Offilini","Changi",Icons.images[24],this));
+        addItem(new MessageItem("Online","Changi",Icons.images[0],this));
+        addItem(new MessageItem("Wa Away","Changi",Icons.images[25],this));
+        addItem(new MessageItem("Wa Offilini","Changi",Icons.images[24],this));
     }
 
     public void setPreviousScreen(ItemScreen screen) {

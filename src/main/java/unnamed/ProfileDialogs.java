@@ -20,8 +20,8 @@ public class ProfileDialogs extends ItemForm implements CommandListener2 {
     private ProfileDialogs() {
         super("Rooms Nick");
         nickField = new TextInput("Rooms Nick:", 15);
-        addItem((Item) nickField);
-        addItem((Item) new ButtonItem("Save", this));
+        addItem(nickField);
+        addItem(new ButtonItem("Save", this));
     }
 
     public void show() {

@@ -15,9 +15,9 @@ public class RenameForm extends ItemForm implements CommandListener2 {
         oldNameField = new TextInput("Old Name:", 20);
         oldNameField.setEditable(false);
         newNameField = new TextInput("New Name:", 20);
-        addItem((Item) oldNameField);
-        addItem((Item) newNameField);
-        addItem((Item) new ButtonItem("Rename", this));
+        addItem(oldNameField);
+        addItem(newNameField);
+        addItem(new ButtonItem("Rename", this));
     }
 
     public void open(Object target) {

@@ -25,8 +25,8 @@ public class ShareForm extends ItemForm implements CommandListener2 {
         String name = recipient.getDisplayName();
         TextLabel.addTo(new StringBuffer().append("Share GoCredits with ").append(name).append(".").toString(), this);
         amountField.setText("");
-        addItem((Item) amountField);
-        addItem((Item) sendButton);
+        addItem(amountField);
+        addItem(sendButton);
         focus(amountField);
         previousScreen = recipient.getChat();
         GameCanvas.setScreen(this);

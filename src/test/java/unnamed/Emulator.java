@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileWriter;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
@@ -158,7 +157,7 @@ public class Emulator {
         }, "the text box");
         Displayable d = Display.getDisplay(Twogo.midlet).getCurrent();
         ((TextBox) d).setString(text);
-        ((CommandListener) field).commandAction(Constants.cmdDone, d);
+        field.commandAction(Constants.cmdDone, d);
         waitFor(new Condition() {
             public boolean holds() {
                 return Display.getDisplay(Twogo.midlet).getCurrent() == Twogo.canvas;

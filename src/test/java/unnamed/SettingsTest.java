@@ -93,7 +93,7 @@ public class SettingsTest {
 
         // Live edit's entry sends a line in the own colour; the nick reached the server.
         Peer bola = new Peer(port, "bola", "bola123");
-        ((ContactItem) ContactStore.find("bola")).handleCommand("Chat");
+        ContactStore.find("bola").handleCommand("Chat");
         press(Canvas.FIRE);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
