@@ -11,26 +11,26 @@ import java.util.Vector;
 public class JarStore implements FileCallback {
     private ChatContact owner;
     private ItemScreen back;
-    private String jarName;
+    private String fileName;
     private byte[] data;
 
-    private JarStore(ChatContact owner, ItemScreen back, String jarName, byte[] data) {
+    private JarStore(ChatContact owner, ItemScreen back, String fileName, byte[] data) {
         this.owner = owner;
         this.back = back;
-        this.jarName = jarName;
+        this.fileName = fileName;
         this.data = data;
     }
 
-    public static void save(ChatContact owner, ItemScreen back, String jarName, byte[] data) {
-        FileTask.startList(new JarStore(owner, back, jarName, data), "");
+    public static void save(ChatContact owner, ItemScreen back, String fileName, byte[] data) {
+        FileTask.startList(new JarStore(owner, back, fileName, data), "");
     }
 
     public void onListed(String path, Vector roots) {
         if (roots.size() == 0) {
-            Twogo.alertScreen.showMessage("Error", "No memory to save " + jarName + " into.", back, false);
+            Twogo.alertScreen.showMessage("Error", "No memory to save " + fileName + " into.", back, false);
             return;
         }
-        FileTask.startWrite(this, (String) roots.elementAt(0), jarName, data);
+        FileTask.startWrite(this, (String) roots.elementAt(0), fileName, data);
     }
 
     public void onWritten(String path, String name) {

@@ -1,6 +1,6 @@
 /*
  * A key -> string map kept in one MIDP record store, one record per key written as the UTF key
- * followed by the UTF value. save stores the SettingsScreen2 values, which AppState.loadUserSettings
+ * followed by the UTF value. save stores the SettingsScreen2 values, which Twogo.loadUserSettings
  * reads back at start-up.
  */
 package unnamed;

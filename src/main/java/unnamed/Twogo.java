@@ -141,13 +141,13 @@ public class Twogo extends MIDlet {
     }
 
     /**
-     * Event e is an index of AppState.alertFlags; when its flag is set, sound slot s plays (none
-     * for -1) and the phone vibrates if flag 9 is set. The main menu shows the counters.
+     * The event is an index of AppState.alertFlags; when its flag is set, the sound slot plays
+     * (none for -1) and the phone vibrates if flag 9 is set. The main menu shows the counters.
      */
-    public static void setCount(int e, int s) {
-        eventCounts[e]++;
-        if (AppState.alertFlags[e]) {
-            if (s != -1) MidiPlayer.play(s);
+    public static void setCount(int event, int sound) {
+        eventCounts[event]++;
+        if (AppState.alertFlags[event]) {
+            if (sound != -1) MidiPlayer.play(sound);
             if (AppState.alertFlags[9] && canvas != null) Display.getDisplay(midlet).vibrate(300);
         }
         if (mainScreen != null) mainScreen.updateStatus();
@@ -183,13 +183,13 @@ public class Twogo extends MIDlet {
     /**
      * Opens the add form for a user of the given service, as a friend request's "Gba" does.
      */
-    public void openContact(String prefix, String userId, String group, String nickname, boolean flag) {
+    public void openContact(String prefix, String userId, String group, String nickname, boolean allowEmpty) {
         int mode = 0;
         for (int i = 0; i < Constants.serviceNames.length; i++) {
             if (Constants.serviceNames[i].equals(prefix)) mode = i;
         }
         addFriendScreen.setGroupName(group);
-        addFriendScreen.open(mode, userId, nickname, false, flag);
+        addFriendScreen.open(mode, userId, nickname, false, allowEmpty);
     }
 
     public static void cinitclone() {

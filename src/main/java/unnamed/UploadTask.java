@@ -22,14 +22,14 @@ public class UploadTask extends Thread {
     private int slot;
     private FileTransfer transfer;
 
-    public UploadTask(byte[] data, String[] header, int n) {
-        this(data, header, n, null);
+    public UploadTask(byte[] data, String[] header, int slot) {
+        this(data, header, slot, null);
     }
 
-    public UploadTask(byte[] data, String[] header, int n, FileTransfer transfer) {
+    public UploadTask(byte[] data, String[] header, int slot, FileTransfer transfer) {
         this.data = data;
         this.header = header;
-        this.slot = n;
+        this.slot = slot;
         this.transfer = transfer;
         start();
     }
