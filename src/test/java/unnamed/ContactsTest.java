@@ -80,7 +80,7 @@ public class ContactsTest {
         Emulator.type((TextInput) Twogo.renameForm.getItem(1), "Ade B");
         submit(2);
         Twogo.contactList.setFocus(row("Ade B"));
-        Emulator.key(fire());
+        Emulator.key(fireKey());
         assertEquals("Ade B", GameCanvas.getCurrentScreen().getTitle());
         home();
         Emulator.key('1');
@@ -91,7 +91,7 @@ public class ContactsTest {
         assertEquals(row("Awon Ore mi tun tun") + 1, row("Ade B"));
         // Remove and block: bola's request and message no longer arrive.
         choose("bola", "Yor Ore");
-        Emulator.key(fire());
+        Emulator.key(fireKey());
         Emulator.key(GameCanvas.softKeyLeft);
         Emulator.waitFor(() -> row("bola") < 0, "bola removed");
         // Tun Add on a friend who has chike already; its answer shows the commands above arrived.
@@ -129,10 +129,10 @@ public class ContactsTest {
         submit(2);
         choose("Chike", "Move ore");
         Twogo.moveForm.setFocus(row("Team"));
-        Emulator.key(fire());
+        Emulator.key(fireKey());
         assertEquals(row("Team") + 1, row("Chike"));
         Twogo.contactList.setFocus(row("Team"));
-        Emulator.key(fire());
+        Emulator.key(fireKey());
         assertEquals(-1, row("Chike"));
         assertEquals("Team", Twogo.store.get("grp"));
         choose("Team", "Remove Group");
@@ -202,7 +202,7 @@ public class ContactsTest {
     /** View on the request row: the request text shows over the profile; it is closed. */
     static void view(String text) throws Exception {
         Twogo.contactList.setFocus(row("Bola Ojo"));
-        Emulator.key(fire());
+        Emulator.key(fireKey());
         Emulator.waitForScreen(Twogo.messageScreen);
         assertEquals(text, Twogo.messageScreen.body);
         Emulator.key(GameCanvas.softKeyLeft);
@@ -218,10 +218,10 @@ public class ContactsTest {
 
     static void submit(int button) {
         GameCanvas.getCurrentScreen().setFocus(button);
-        Emulator.key(fire());
+        Emulator.key(fireKey());
     }
 
-    static int fire() {
+    static int fireKey() {
         return Twogo.canvas.getKeyCode(Canvas.FIRE);
     }
 
@@ -248,7 +248,7 @@ public class ContactsTest {
         Emulator.key(GameCanvas.softKeyLeft);
         if (entries.size() == 1) return;
         for (int i = 0; i < index; i++) Emulator.key(Twogo.canvas.getKeyCode(Canvas.DOWN));
-        Emulator.key(fire());
+        Emulator.key(fireKey());
     }
 
     static void await(Peer p, String text) throws Exception {

@@ -59,7 +59,7 @@ public class RoomsTest {
         bola.send("CRM\u0001Iyara/Lagos\u0001`3hello AdeB");
         lines(room, 2);
         assertEquals("Bolz : hello AdeB", draw(room, -1).text());
-        assertEquals(Constants.colors[3], draw(room, -1).first);
+        assertEquals(Constants.colors[3], draw(room, -1).firstColor);
         assertFalse(lagos.getItem().hasFlag());
         // Kor opens the composer, or with live edit on the live-edit entry.
         fire();
@@ -274,9 +274,9 @@ public class RoomsTest {
     /** Left soft key, down to the entry, select. */
     static void menu(String command) {
         ItemScreen s = screen();
-        Item f = s.getFocusedItem();
-        Vector item = f == null || f.commands == null ? new Vector() : f.commands;
-        int index = item.contains(command) ? item.indexOf(command) : item.size() + s.extraCommands.indexOf(command);
+        Item focused = s.getFocusedItem();
+        Vector commands = focused == null || focused.commands == null ? new Vector() : focused.commands;
+        int index = commands.contains(command) ? commands.indexOf(command) : commands.size() + s.extraCommands.indexOf(command);
         key(GameCanvas.softKeyLeft);
         for (int i = 0; i < index; i++) key(Twogo.canvas.getKeyCode(Canvas.DOWN));
         fire();
@@ -299,10 +299,10 @@ public class RoomsTest {
         return b.toString().trim();
     }
 
-    /** The text a row draws; first: its colour. */
+    /** The text a row draws; firstColor: the colour of its first string. */
     static class Shown extends Graphics {
         StringBuffer out = new StringBuffer();
-        int color, first;
+        int color, firstColor;
         Font font;
 
         public void setColor(int c) { color = c; }
@@ -312,7 +312,7 @@ public class RoomsTest {
         public Font getFont() { return font; }
 
         public void drawString(String s, int x, int y, int anchor) {
-            if (out.length() == 0) first = color;
+            if (out.length() == 0) firstColor = color;
             out.append(s);
         }
 

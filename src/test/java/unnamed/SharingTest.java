@@ -204,7 +204,7 @@ public class SharingTest {
         }
     }
 
-    static int key(int gameAction) {
+    static int keyCode(int gameAction) {
         return Twogo.canvas.getKeyCode(gameAction);
     }
 
@@ -224,9 +224,9 @@ public class SharingTest {
     static void pick(String text) throws Exception {
         Emulator.waitFor(() -> GameCanvas.getCurrentScreen().getItem(text) != null, text);
         ItemScreen s = GameCanvas.getCurrentScreen();
-        if (s.focusIndex < 0) Emulator.key(key(Canvas.DOWN));
-        while (s.getFocusedItem() != s.getItem(text)) Emulator.key(key(s.focusIndex < s.indexOf(s.getItem(text)) ? Canvas.DOWN : Canvas.UP));
-        Emulator.key(key(Canvas.FIRE));
+        if (s.focusIndex < 0) Emulator.key(keyCode(Canvas.DOWN));
+        while (s.getFocusedItem() != s.getItem(text)) Emulator.key(keyCode(s.focusIndex < s.indexOf(s.getItem(text)) ? Canvas.DOWN : Canvas.UP));
+        Emulator.key(keyCode(Canvas.FIRE));
     }
 
     /** The left soft key, then down to the command: the focused row's commands come first, then the screen's. */
@@ -239,7 +239,7 @@ public class SharingTest {
         assertTrue(command + " in " + entries, index >= 0);
         Emulator.key(GameCanvas.softKeyLeft);
         if (entries.size() == 1) return;
-        for (int i = 0; i < index; i++) Emulator.key(key(Canvas.DOWN));
+        for (int i = 0; i < index; i++) Emulator.key(keyCode(Canvas.DOWN));
         Emulator.key(GameCanvas.softKeyLeft);
     }
 
