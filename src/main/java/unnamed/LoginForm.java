@@ -8,8 +8,8 @@ package unnamed;
 
 public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 {
-	private TextInput _token;
-	private TextInput _password;
+	private TextInput userNameField;
+	private TextInput passwordField;
 	private DropdownField connectionChoice;
 	private ButtonItem saveButton;
 	
@@ -17,10 +17,10 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 	{
 		super("WEEZYWAP");
 		dirty = false;
-		_token = new TextInput("Oruke reh E.g weezysays5:", 30);
-		_token.setNoCaps(true);
-		_password = new TextInput("Passiwordu:", 10);
-		_password.setPassword(true);
+		userNameField = new TextInput("Oruke reh E.g weezysays5:", 30);
+		userNameField.setNoCaps(true);
+		passwordField = new TextInput("Passiwordu:", 10);
+		passwordField.setPassword(true);
 		
 		connectionChoice = new DropdownField("Connection");
 		connectionChoice.addCommand("LOH Xtreme");
@@ -33,16 +33,16 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 	{
 		clear();
 		
-		_token.setText(AppState.userName);
-		addItem(_token, 0, 5);
+		userNameField.setText(AppState.userName);
+		addItem(userNameField, 0, 5);
 		// The dropdown is reset on every refresh, so when it is not shown the saved connection type
 		// falls back to 'S'.
 		connectionChoice.setText("LOH Xtreme");
 		// The connection choice is shown only for a new login; on later refreshes the user cannot
 		// change it.
 		if (isNew) addItem(connectionChoice, 0, 5);
-		_password.setText(AppState.password);
-		addItem(_password, 0, 5);
+		passwordField.setText(AppState.password);
+		addItem(passwordField, 0, 5);
 		addItem(saveButton);
 		setFocus(0);
 		// onCommand compares this string with == against the same literal, so the command value
@@ -56,7 +56,7 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 	
 	private boolean hasCredentials()
 	{
-		if(!_password.getText().equals("") && !_token.getText().equals(""))
+		if(!passwordField.getText().equals("") && !userNameField.getText().equals(""))
 		{
 			return true;
 		}
@@ -75,9 +75,9 @@ public class LoginForm extends ItemForm implements CommandListener2, KeyListener
 				return;
 			}
 			
-			AppState.userName = _token.getText();
+			AppState.userName = userNameField.getText();
 			
-			AppState.password = _password.getText();
+			AppState.password = passwordField.getText();
 			// Only the "LOH Xtreme" label maps to 'S'; any other dropdown text, including
 			// "OfeBurst", gives 'P'.
 			AppState.connectionType = (connectionChoice.getText().equals("LOH Xtreme") ? 'S' : 'P');
