@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -141,7 +142,7 @@ public class ChatTest {
         assertEquals(" _hi_", format(" hi", Constants.cmdUnderline));
         assertEquals("a b ~c~", format("a b c", Constants.cmdRainbow));
         assertEquals("", format("", Constants.cmdBold));
-        TextBox full = new TextBox("", "123456789", 10, 0);
+        TextBox full = new TextBox("", "123456789", 10, TextField.ANY);
         MessageComposer.applyFormat(full, Constants.cmdBold);
         assertEquals("123456789", full.getString());
     }
@@ -198,7 +199,7 @@ public class ChatTest {
     }
 
     static String format(String text, javax.microedition.lcdui.Command cmd) {
-        TextBox box = new TextBox("", text, 100, 0);
+        TextBox box = new TextBox("", text, 100, TextField.ANY);
         MessageComposer.applyFormat(box, cmd);
         return box.getString();
     }
