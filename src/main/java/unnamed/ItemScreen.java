@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class ItemScreen {
     public static boolean menuOpen;
-    public static int textY;
+    public static int footerTop;
     public static int leftMargin;
     public static int sideMargin;
     public static int maxWidth;
@@ -67,7 +67,7 @@ public abstract class ItemScreen {
     public static void onResize(int width, int height) {
         maxWidth = width - leftMargin * 2;
         wrapMargin = maxWidth;
-        textY = height - footerHeight();
+        footerTop = height - footerHeight();
     }
 
     public static void setCommandBarVisible(boolean visible) {
@@ -575,7 +575,7 @@ public abstract class ItemScreen {
 
     public static void clears() {
         menuOpen = false;
-        textY = leftMargin = sideMargin = maxWidth = wrapMargin = 0;
+        footerTop = leftMargin = sideMargin = maxWidth = wrapMargin = 0;
         stretchHighlight = false;
         markerText = null;
         messageTime = null;

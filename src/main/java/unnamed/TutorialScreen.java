@@ -54,15 +54,15 @@ public class TutorialScreen extends ItemForm {
             ItemScreen.drawButtons(g, "C\u00f6tinuu", "", false);
             break;
         case 1:
-            g.drawImage(Icons.images[9], 2 + softKeyWidth, ItemScreen.textY, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(Icons.images[9], 2 + softKeyWidth, ItemScreen.footerTop, Graphics.HCENTER | Graphics.BOTTOM);
             ItemScreen.drawButtons(g, "Teh emi", "", false);
             break;
         case 2:
-            g.drawImage(Icons.images[9], GameCanvas.screenWidth - 2 - softKeyWidth, ItemScreen.textY, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(Icons.images[9], GameCanvas.screenWidth - 2 - softKeyWidth, ItemScreen.footerTop, Graphics.HCENTER | Graphics.BOTTOM);
             ItemScreen.drawButtons(g, "", "Teh emi", false);
             break;
         case 3:
-            g.drawImage(Icons.images[9], 2 + softKeyWidth, ItemScreen.textY, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(Icons.images[9], 2 + softKeyWidth, ItemScreen.footerTop, Graphics.HCENTER | Graphics.BOTTOM);
             ItemScreen.drawButtons(g, "C\u00f6tinuu", "", false);
             break;
         default:
