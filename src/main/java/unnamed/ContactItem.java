@@ -358,7 +358,7 @@ public class ContactItem extends ContactStore implements KeyListener, ActionList
     }
 
     /**
-     * The text and done callbacks send the contact's address with the text as a private message, and MTC
+     * The text and done callbacks send the text to the contact as a private message, and MTC
      * on completion.
      */
     public void handleText(String message) {
